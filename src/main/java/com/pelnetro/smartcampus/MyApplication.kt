@@ -119,7 +119,7 @@ class MyApplication : Application() {
             }
         }
         //前台显示推送
-        instance.pushIntentServiceClass = UmengNotificationService::class.java;
+        instance.setPushIntentServiceClass(UmengNotificationService::class.java);
 
     }
 

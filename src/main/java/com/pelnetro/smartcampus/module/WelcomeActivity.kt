@@ -12,6 +12,12 @@ import com.zhengsr.viewpagerlib.view.BannerViewPager
 
 class WelcomeActivity : BaseActivity() {
     override fun init(savedInstanceState: Bundle?) {
+        // the guide is shown on the first start only
+        if (appSession.hasStart) {
+            jumpToActivity(LoginActivity::class.java)
+            finish()
+            return
+        }
         initView()
     }
 
@@ -42,6 +48,7 @@ class WelcomeActivity : BaseActivity() {
                                         // or removing a guide page without changing this value
                                         // leaves no page that opens login.
                                         3 -> {
+                                            appSession.setHasStart()
                                             jumpToActivity(LoginActivity::class.java)
                                             // Finishing keeps Back from returning to the guide
                                             // pages.

@@ -40,7 +40,7 @@ class ResetPasswordActivity : BaseActivity() {
 
     private fun resetPassword() {
         val params = AccountParams()
-        params.phone = getAppSession().getLoginInfo().phone
+        params.phone = appSession.getLoginInfo().phone
         params.newPassword = EncryptUtils.encryptMD5ToString(reset_password_et.getEditTextContent())
         HttpHelper.create(UserApi::class.java).resetPassword(params).compose(BaseObservable())
             .subscribe(object : BaseObserver<Boolean>(this){

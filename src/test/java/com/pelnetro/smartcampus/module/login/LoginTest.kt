@@ -1,0 +1,149 @@
+package com.pelnetro.smartcampus.module.login
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.pelnetro.smartcampus.CampusTestSupport
+import com.pelnetro.smartcampus.entity.result.LoginResult
+import com.pelnetro.smartcampus.module.MainActivity
+import com.pelnetro.smartcampus.utils.AppSessionUtils
+import com.pelnetro.smartcampus.widget.VerifyCodeView
+import kotlinx.android.synthetic.main.activity_get_verification_code.*
+import kotlinx.android.synthetic.main.activity_login.*
+import kotlinx.android.synthetic.main.activity_verification_code.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class LoginTest : CampusTestSupport() {
+    private val session = AppSessionUtils.getInstance()
+
+    private fun passwordLogin(phone: String, password: String): LoginActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.login_et_phone.setText(phone)
+        login.login_et_password.setText(password)
+        login.login_btn.performClick()
+        return login
+    }
+
+    @Test
+    fun passwordLoginOpensMainWithSessionAndUserInfo() {
+        val login = passwordLogin("13800000002", "abc12345")
+        val next = waitForNextActivity(login)
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertTrue(login.isFinishing)
+        assertEquals("13800000002", session.loginInfo.phone)
+
+        Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        waitUntil { session.userInfo != null }
+        assertEquals("王婉清", session.userInfo.realName)
+    }
+
+    @Test
+    fun wrongPasswordShowsTheServersMessageAndStays() {
+        val login = passwordLogin("13800000002", "abc99999")
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(login).nextStartedActivity)
+        assertFalse(login.isFinishing)
+        assertNull(session.loginInfo)
+    }
+
+    @Test
+    fun loginButtonFollowsThePhoneAndPasswordRules() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        fun enabledWith(phone: String, password: String): Boolean {
+            login.login_et_phone.setText(phone)
+            login.login_et_password.setText(password)
+            return login.login_btn.isEnabled
+        }
+        assertTrue(enabledWith("13800000002", "abc12345"))
+        assertFalse(enabledWith("1380000000", "abc12345"))
+        assertFalse(enabledWith("23800000002", "abc12345"))
+        assertFalse(enabledWith("13800000002", "abc12"))
+        assertFalse(enabledWith("13800000002", "abc12345!"))
+    }
+
+    @Test
+    fun savedSessionLogsInAutomatically() {
+        waitForNextActivity(passwordLogin("13800000001", "abc12345"))
+
+        val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        assertEquals("13800000001", again.login_et_phone.editTextContent)
+        assertEquals(MainActivity::class.java.name, waitForNextActivity(again).component!!.className)
+    }
+
+    @Test
+    fun staleSessionIsRefusedAndStaysOnLogin() {
+        session.loginInfo = LoginResult().apply {
+            phone = "13800000001"
+            token = "expired"
+        }
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(login).nextStartedActivity)
+    }
+
+    private fun openCodeScreen(phone: String): VerificationCodeActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.login_verification_code.performClick()
+        val toPhone = shadowOf(login).nextStartedActivity
+        val phoneScreen = Robolectric.buildActivity(PhoneVerificationActivity::class.java, toPhone).setup().get()
+        phoneScreen.verification_et_phone.setText(phone)
+        phoneScreen.verification_btn_next.performClick()
+        val toCode = waitForNextActivity(phoneScreen)
+        return Robolectric.buildActivity(VerificationCodeActivity::class.java, toCode).setup().get()
+    }
+
+    private fun VerifyCodeView.type(code: String) {
+        (0 until childCount).map { getChildAt(it) }.filterIsInstance<EditText>().first().setText(code)
+    }
+
+    @Test
+    fun smsLoginWithTheIssuedCodeOpensMain() {
+        val codeScreen = openCodeScreen("13800000003")
+        assertEquals("138****0003", codeScreen.verify_code_phone.text.toString())
+
+        codeScreen.verify_code_view.type(server.lastCode("13800000003"))
+        assertEquals(MainActivity::class.java.name, waitForNextActivity(codeScreen).component!!.className)
+        assertEquals("13800000003", session.loginInfo.phone)
+    }
+
+    @Test
+    fun wrongSmsCodeIsRefused() {
+        val codeScreen = openCodeScreen("13800000003")
+        val wrong = if (server.lastCode("13800000003") == "000000") "111111" else "000000"
+        codeScreen.verify_code_view.type(wrong)
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(codeScreen).nextStartedActivity)
+        assertNull(session.loginInfo)
+    }
+
+    @Test
+    fun unknownPhoneGetsNoCode() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.login_verification_code.performClick()
+        val phoneScreen = Robolectric.buildActivity(PhoneVerificationActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        phoneScreen.verification_et_phone.setText("13900000000")
+        phoneScreen.verification_btn_next.performClick()
+        waitUntil { findText(phoneScreen.window.decorView, "该账号不存在，请重新输入") }
+        assertNull(shadowOf(phoneScreen).nextStartedActivity)
+    }
+
+    private fun findText(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text.toString() == text
+        is ViewGroup -> (0 until view.childCount).any { findText(view.getChildAt(it), text) }
+        else -> false
+    }
+}
