@@ -2,6 +2,7 @@ package com.pelnetro.smartcampus.module
 
 import android.view.View
 import android.widget.ImageView
+import com.pelnetro.smartcampus.CampusTestSupport
 import com.pelnetro.smartcampus.R
 import com.pelnetro.smartcampus.module.login.LoginActivity
 import com.zhengsr.viewpagerlib.view.BannerViewPager
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class WelcomeTest {
+class WelcomeTest : CampusTestSupport() {
 
     private fun tapPage(welcome: WelcomeActivity, position: Int) {
         val pager = welcome.findViewById<BannerViewPager>(R.id.welcome_viewpager)

@@ -1,9 +1,6 @@
 package com.pelnetro.smartcampus.module.login
 
-import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.pelnetro.smartcampus.CampusTestSupport
 import com.pelnetro.smartcampus.entity.result.LoginResult
 import com.pelnetro.smartcampus.module.MainActivity
@@ -21,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest : CampusTestSupport() {
@@ -51,8 +47,8 @@ class LoginTest : CampusTestSupport() {
     @Test
     fun wrongPasswordShowsTheServersMessageAndStays() {
         val login = passwordLogin("13800000002", "abc99999")
-        waitUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast())
+        waitUntil { latestToast() != null }
+        assertEquals("密码错误", latestToast())
         assertNull(shadowOf(login).nextStartedActivity)
         assertFalse(login.isFinishing)
         assertNull(session.loginInfo)
@@ -89,8 +85,8 @@ class LoginTest : CampusTestSupport() {
             token = "expired"
         }
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        waitUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast())
+        waitUntil { latestToast() != null }
+        assertEquals("登录已过期，请重新登录", latestToast())
         assertNull(shadowOf(login).nextStartedActivity)
     }
 
@@ -124,8 +120,8 @@ class LoginTest : CampusTestSupport() {
         val codeScreen = openCodeScreen("13800000003")
         val wrong = if (server.lastCode("13800000003") == "000000") "111111" else "000000"
         codeScreen.verify_code_view.type(wrong)
-        waitUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
+        waitUntil { latestToast() != null }
+        assertEquals("验证码错误", latestToast())
         assertNull(shadowOf(codeScreen).nextStartedActivity)
         assertNull(session.loginInfo)
     }
@@ -137,13 +133,7 @@ class LoginTest : CampusTestSupport() {
         val phoneScreen = Robolectric.buildActivity(PhoneVerificationActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
         phoneScreen.verification_et_phone.setText("13900000000")
         phoneScreen.verification_btn_next.performClick()
-        waitUntil { findText(phoneScreen.window.decorView, "该账号不存在，请重新输入") }
+        waitUntil { "该账号不存在，请重新输入" in texts(phoneScreen.window.decorView) }
         assertNull(shadowOf(phoneScreen).nextStartedActivity)
-    }
-
-    private fun findText(view: View, text: String): Boolean = when (view) {
-        is TextView -> view.text.toString() == text
-        is ViewGroup -> (0 until view.childCount).any { findText(view.getChildAt(it), text) }
-        else -> false
     }
 }

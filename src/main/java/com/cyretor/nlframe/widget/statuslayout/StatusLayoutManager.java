@@ -1,0 +1,112 @@
+package com.cyretor.nlframe.widget.statuslayout;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyretor.nlframe.R;
+
+/**
+ * Puts a loading, empty or error view in place of a content view (same parent, position and
+ * layout params), and the content back on success. The content view must already sit in its
+ * parent when the manager is built.
+ */
+public class StatusLayoutManager {
+    private final View mContentLayout;
+    private final OnStatusChildClickListener mListener;
+    private final ViewGroup mParent;
+    private final ViewGroup.LayoutParams mLayoutParams;
+    private final int mIndex;
+    private View mLoadingLayout;
+    private View mEmptyLayout;
+    private View mErrorLayout;
+    private View mCurrentLayout;
+
+    private StatusLayoutManager(Builder builder) {
+        mContentLayout = builder.contentLayout;
+        mListener = builder.listener;
+        mParent = (ViewGroup) mContentLayout.getParent();
+        mLayoutParams = mContentLayout.getLayoutParams();
+        mIndex = mParent.indexOfChild(mContentLayout);
+        mCurrentLayout = mContentLayout;
+    }
+
+    /** Shows a progress spinner with "加载中…". */
+    public void showLoadingLayout() {
+        if (mLoadingLayout == null) {
+            mLoadingLayout = inflate(R.layout.nlframe_status_loading);
+        }
+        show(mLoadingLayout);
+    }
+
+    /** Shows "暂无数据"; a tap calls onEmptyChildClick. */
+    public void showEmptyLayout() {
+        if (mEmptyLayout == null) {
+            mEmptyLayout = inflate(R.layout.nlframe_status_empty);
+            mEmptyLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mListener != null) {
+                        mListener.onEmptyChildClick(v);
+                    }
+                }
+            });
+        }
+        show(mEmptyLayout);
+    }
+
+    /** Shows "加载失败，点击重试"; a tap calls onErrorChildClick. */
+    public void showErrorLayout() {
+        if (mErrorLayout == null) {
+            mErrorLayout = inflate(R.layout.nlframe_status_error);
+            mErrorLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mListener != null) {
+                        mListener.onErrorChildClick(v);
+                    }
+                }
+            });
+        }
+        show(mErrorLayout);
+    }
+
+    /** Puts the content view back. */
+    public void showSuccessLayout() {
+        show(mContentLayout);
+    }
+
+    private View inflate(int layoutId) {
+        return LayoutInflater.from(mContentLayout.getContext()).inflate(layoutId, mParent, false);
+    }
+
+    private void show(View layout) {
+        if (layout == mCurrentLayout) {
+            return;
+        }
+        mParent.removeView(mCurrentLayout);
+        mParent.addView(layout, mIndex, mLayoutParams);
+        mCurrentLayout = layout;
+    }
+
+    /**
+     * Builds a manager for one content view.
+     */
+    public static class Builder {
+        private final View contentLayout;
+        private OnStatusChildClickListener listener;
+
+        public Builder(View contentLayout) {
+            this.contentLayout = contentLayout;
+        }
+
+        public Builder setOnStatusChildClickListener(OnStatusChildClickListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public StatusLayoutManager build() {
+            return new StatusLayoutManager(this);
+        }
+    }
+}

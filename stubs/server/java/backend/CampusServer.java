@@ -1,0 +1,58 @@
+// Stand-in for the campus back-end (which cannot be had): it does the work itself on its own in-memory data.
+package backend;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+/**
+ * The back-end on 127.0.0.1. Each start loads a fresh copy of the seed, so tests stay independent.
+ * Run alone: java -cp gson.jar:classes backend.CampusServer [port]   (default 8080)
+ */
+public class CampusServer {
+    private final HttpServer http;
+    private final UserArea users;
+
+    private CampusServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        Store store = new Store();
+        Router router = new Router();
+        users = new UserArea(store, router);
+        new FileArea(router, http, this);
+        http.createContext("/", router);
+        http.start();
+    }
+
+    public static CampusServer start(int port) {
+        try {
+            return new CampusServer(port);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** The verification code last sent to this phone, or null. */
+    public String lastCode(String phone) {
+        return users.lastCode(phone);
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) {
+        CampusServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println(server.baseUrl());
+    }
+}
