@@ -3,6 +3,7 @@ package com.pelnetro.smartcampus.module.login
 import android.widget.EditText
 import com.pelnetro.smartcampus.CampusTestSupport
 import com.pelnetro.smartcampus.entity.result.LoginResult
+import com.pelnetro.smartcampus.http.ServiceConfig
 import com.pelnetro.smartcampus.module.MainActivity
 import com.pelnetro.smartcampus.utils.AppSessionUtils
 import com.pelnetro.smartcampus.widget.VerifyCodeView
@@ -52,6 +53,15 @@ class LoginTest : CampusTestSupport() {
         assertNull(shadowOf(login).nextStartedActivity)
         assertFalse(login.isFinishing)
         assertNull(session.loginInfo)
+    }
+
+    @Test
+    fun unreachableServerShowsANetworkError() {
+        System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, "http://127.0.0.1:1")
+        val login = passwordLogin("13800000002", "abc12345")
+        waitUntil { latestToast() != null }
+        assertEquals("网络连接失败，请稍后重试", latestToast())
+        assertNull(shadowOf(login).nextStartedActivity)
     }
 
     @Test
