@@ -49,24 +49,9 @@ public class CommonTitleBar extends RelativeLayout {
         mTvTitle.setPadding(dp(80), 0, dp(80), 0);
         addView(mTvTitle, new LayoutParams(LayoutParams.MATCH_PARENT, barHeight));
 
-        mBtnLeft = new TextView(context);
+        mBtnLeft = addButton(context, barHeight, ALIGN_PARENT_START);
         mBtnLeft.setText("‹ 返回");
-        mBtnLeft.setTextColor(TEXT_COLOR);
-        mBtnLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        mBtnLeft.setGravity(Gravity.CENTER_VERTICAL);
-        mBtnLeft.setPadding(dp(12), 0, dp(12), 0);
-        LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, barHeight);
-        leftParams.addRule(ALIGN_PARENT_START);
-        addView(mBtnLeft, leftParams);
-
-        mBtnRight = new TextView(context);
-        mBtnRight.setTextColor(TEXT_COLOR);
-        mBtnRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        mBtnRight.setGravity(Gravity.CENTER_VERTICAL);
-        mBtnRight.setPadding(dp(12), 0, dp(12), 0);
-        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, barHeight);
-        rightParams.addRule(ALIGN_PARENT_END);
-        addView(mBtnRight, rightParams);
+        mBtnRight = addButton(context, barHeight, ALIGN_PARENT_END);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonTitleBar);
         mTvTitle.setText(a.getString(R.styleable.CommonTitleBar_titleText));
@@ -79,6 +64,19 @@ public class CommonTitleBar extends RelativeLayout {
     }
 
     /** The back button at the left. */
+    /** A text button at one end of the bar. */
+    private TextView addButton(Context context, int barHeight, int alignRule) {
+        TextView button = new TextView(context);
+        button.setTextColor(TEXT_COLOR);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        button.setGravity(Gravity.CENTER_VERTICAL);
+        button.setPadding(dp(12), 0, dp(12), 0);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, barHeight);
+        params.addRule(alignRule);
+        addView(button, params);
+        return button;
+    }
+
     public View getBtnLeft() {
         return mBtnLeft;
     }

@@ -43,12 +43,9 @@ public class StatusLayoutManager {
     public void showEmptyLayout() {
         if (mEmptyLayout == null) {
             mEmptyLayout = inflate(R.layout.nlframe_status_empty);
-            mEmptyLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (mListener != null) {
-                        mListener.onEmptyChildClick(v);
-                    }
+            mEmptyLayout.setOnClickListener(v -> {
+                if (mListener != null) {
+                    mListener.onEmptyChildClick(v);
                 }
             });
         }
@@ -59,12 +56,9 @@ public class StatusLayoutManager {
     public void showErrorLayout() {
         if (mErrorLayout == null) {
             mErrorLayout = inflate(R.layout.nlframe_status_error);
-            mErrorLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (mListener != null) {
-                        mListener.onErrorChildClick(v);
-                    }
+            mErrorLayout.setOnClickListener(v -> {
+                if (mListener != null) {
+                    mListener.onErrorChildClick(v);
                 }
             });
         }
