@@ -19,8 +19,20 @@ public class Store {
     private final JsonObject data;
 
     Store() {
-        try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/backend/seed.json"), StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(in).getAsJsonObject();
+        data = read("/backend/seed.json");
+    }
+
+    /** Adds the collections of an area's own seed file (a resource path such as "/backend/leave.json"). */
+    public void load(String resource) {
+        JsonObject more = read(resource);
+        for (String collection : more.keySet()) {
+            data.add(collection, more.get(collection));
+        }
+    }
+
+    private static JsonObject read(String resource) {
+        try (Reader in = new InputStreamReader(Store.class.getResourceAsStream(resource), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
