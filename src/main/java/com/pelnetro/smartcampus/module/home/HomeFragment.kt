@@ -51,7 +51,7 @@ class HomeFragment : LazyFragment() {
 
         // The more-news button is wired here rather than in a response callback, so it works even
         // if a request fails.
-        contentView.findViewById<SuperButton>(R.id.home_btn_more_news).setOnClickListener { jumpToActivity(NewsActivity::class.java) }
+        contentView!!.findViewById<SuperButton>(R.id.home_btn_more_news).setOnClickListener { jumpToActivity(NewsActivity::class.java) }
     }
 
     private fun getADList() {
@@ -70,14 +70,14 @@ class HomeFragment : LazyFragment() {
 
                     // The safe call skips the banner setup if the view is absent. The listener on
                     // the next statement uses a plain call instead.
-                    contentView.findViewById<Banner>(R.id.home_banner)?.apply {
+                    contentView!!.findViewById<Banner<String, BannerImageAdapter>>(R.id.home_banner)?.apply {
                         addBannerLifecycleObserver(this@HomeFragment.activity)
                         setIndicator(CircleIndicator(this@HomeFragment.context))
                         setBannerRound(20f)
-                        adapter = mTestBannerAdapter
+                        setAdapter(mTestBannerAdapter)
                     }
 
-                    contentView.findViewById<Banner>(R.id.home_banner).setOnBannerListener { _, position ->
+                    contentView!!.findViewById<Banner<String, BannerImageAdapter>>(R.id.home_banner).setOnBannerListener { _, position ->
                         val bundle = Bundle()
                         bundle.putString("KEY_ID", data[position].name)
                         bundle.putString("KEY_URL", data[position].linkUrl)
@@ -103,13 +103,13 @@ class HomeFragment : LazyFragment() {
                         data.records.forEach {
                             noticeList.add(it.title)
                         }
-                        contentView.findViewById<MarqueeView>(R.id.home_marquee_notice)
+                        contentView!!.findViewById<MarqueeView>(R.id.home_marquee_notice)
                             .apply {
                                 this.startWithList(noticeList)
                                 this.setOnItemClickListener(object : MarqueeView.OnItemClickListener {
                                     override fun onItemClick(position: Int, textView: TextView) {
                                         val bundle = Bundle()
-                                        bundle.putString("KEY_ID", this@HomeFragment.resources.getString(R.string.notice))
+                                        bundle.putInt("KEY_ID", 1)
                                         // noticeList mirrors records in order, so the clicked
                                         // marquee position selects the matching record's content.
                                         bundle.putString("KEY_DATA", data.records[position].content)
@@ -130,7 +130,7 @@ class HomeFragment : LazyFragment() {
             .compose(BaseObservable())
             .subscribe(object : BaseObserver<List<ApplicationResult.ServiceListBean>>(activity) {
                 override fun onHandleSuccess(data: List<ApplicationResult.ServiceListBean>) {
-                    val recyclerView: RecyclerView = contentView.findViewById(R.id.home_rv_app)
+                    val recyclerView: RecyclerView = contentView!!.findViewById(R.id.home_rv_app)
                     val mAdapter = HomeAppAdapter(context, data)
                     recyclerView.layoutManager = LinearLayoutManager(context)
                     recyclerView.adapter = mAdapter
@@ -164,7 +164,7 @@ class HomeFragment : LazyFragment() {
             .subscribe(object : ProgressObserver<ListResult<NewsResult>>(activity) {
                 override fun onHandleSuccess(data: ListResult<NewsResult>) {
                     val newsResultList = data.records
-                    val recyclerView: RecyclerView = contentView.findViewById(R.id.home_rl_news)
+                    val recyclerView: RecyclerView = contentView!!.findViewById(R.id.home_rl_news)
                     val mAdapter = NewsAdapter(context, newsResultList)
                     recyclerView.layoutManager = LinearLayoutManager(context)
                     recyclerView.adapter = mAdapter
