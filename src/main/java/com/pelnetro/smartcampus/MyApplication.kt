@@ -54,6 +54,8 @@ class MyApplication : Application() {
         initWXAPI()
         //注册回调
         registerCallback()
+        //人脸识别配置
+        initFaceConfig()
 
     }
 

@@ -110,9 +110,11 @@ class TeacherSignInActivity : BaseActivity() {
         }
         findViewById<Button>(R.id.attendance_btn_punch_card).setOnClickListener {
             // Outside the area the press opens AttendanceDialog type 1; an AttendanceEvent of type
-            // 1 handled in onEvent submits the sign-in.
+            // 1 handled in onEvent submits the sign-in. Inside it the press signs in at once.
             if (inArea != 1) {//未在签到区域内
                 AttendanceDialog.showDialog(this, 1)
+            } else {
+                signIn()
             }
         }
     }
@@ -153,10 +155,8 @@ class TeacherSignInActivity : BaseActivity() {
         params.type = 2
         HttpHelper.create(AttendanceApi::class.java).getAreaList(params)
             .compose(BaseObservable())
-            .subscribe(object : ProgressObserver<MutableList<AreaResult>>(this) {
-                override fun onHandleSuccess(data: MutableList<AreaResult>) {
-                    data.clear()
-                    for (i in data) {
+            .subscribe(object : ProgressObserver<List<AreaResult>>(this) {
+                override fun onHandleSuccess(data: List<AreaResult>) {
                         if (data != null) {
                             for (i in data) {
                                 // pointsInfo is a JSON array whose first element holds a "maps"
@@ -177,7 +177,6 @@ class TeacherSignInActivity : BaseActivity() {
                                 polygonCon(arrayList)
                             }
                         }
-                    }
                     // Any containing polygon sets inArea to 1; nothing here sets it back to 0.
                     for (i in polygonList) {
                         if (i.contains(meLatLng))

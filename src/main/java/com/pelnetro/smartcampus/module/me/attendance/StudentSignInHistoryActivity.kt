@@ -23,6 +23,8 @@ class StudentSignInHistoryActivity : BaseActivity(), CalendarView.OnMonthChangeL
     // Millis of the selected day. The month query formats it as yyyy-MM and the day query as
     // yyyy-MM-dd.
     var curTime = 0L
+    // The shown month's records; a day's records replace only that day among them.
+    private var monthList: List<AttendanceMonthResult.AttendanceListBean> = ArrayList()
 
     override fun initContentView(): Int {
         return R.layout.activity_student_sign_in_history
@@ -83,7 +85,8 @@ class StudentSignInHistoryActivity : BaseActivity(), CalendarView.OnMonthChangeL
             .compose(BaseObservable())
             .subscribe(object : ProgressObserver<AttendanceMonthResult>(this) {
                 override fun onHandleSuccess(data: AttendanceMonthResult) {
-                    setCalendarData(data.attendanceList)
+                    monthList = data.attendanceList
+                    setCalendarData(monthList)
                 }
 
             })
@@ -100,9 +103,9 @@ class StudentSignInHistoryActivity : BaseActivity(), CalendarView.OnMonthChangeL
             .compose(BaseObservable())
             .subscribe(object : ProgressObserver<AttendanceMonthResult>(this) {
                 override fun onHandleSuccess(data: AttendanceMonthResult) {
-                    // The day response goes through the same setCalendarData, so it replaces all
-                    // calendar marks and counters.
-                    setCalendarData(data.attendanceList)
+                    // The day's records go into the month's, so the other days keep their marks.
+                    monthList = monthList.filter { it.date != params.date } + data.attendanceList
+                    setCalendarData(monthList)
                 }
 
             })

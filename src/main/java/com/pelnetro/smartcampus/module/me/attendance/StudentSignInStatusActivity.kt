@@ -9,7 +9,6 @@ import android.widget.TextView
 import com.pelnetro.smartcampus.R
 import com.pelnetro.smartcampus.base.BaseActivity
 import com.pelnetro.smartcampus.entity.result.AttendanceResult
-import com.pelnetro.smartcampus.module.application.attendance.TeacherSignInHistoryActivity
 
 class StudentSignInStatusActivity:BaseActivity() {
     /**
@@ -50,7 +49,7 @@ class StudentSignInStatusActivity:BaseActivity() {
 
         // Finishing after the jump keeps this status page off the back stack.
         findViewById<Button>(R.id.attendance_btn_situation).setOnClickListener{
-            jumpToActivity(TeacherSignInHistoryActivity::class.java)
+            jumpToActivity(StudentSignInHistoryActivity::class.java)
             finish()
         }
 
