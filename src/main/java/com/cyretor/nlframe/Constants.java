@@ -11,6 +11,13 @@ public final class Constants {
     /** Preference key of the push device token. */
     public static final String KEY_CLIENT_ID = "KEY_CLIENT_ID";
 
+    /** Int extra of the leave hub: 1 shows the audit entry. */
+    public static final String AUDIT = "AUDIT";
+    /** String extra: a leave record as JSON. */
+    public static final String LeaveData = "LeaveData";
+    /** String extra of the leave detail: "0" shows pass and reject, "1" hides them. */
+    public static final String LeaveAudit = "LeaveAudit";
+
     /**
      * Folder where compressed copies of picked images are saved: "image" inside the app's own
      * external cache folder, which the app may write without a storage permission.

@@ -41,8 +41,8 @@ class LeaveApplyActivity : BaseActivity(){
      */
     private var bean: LeaveRecordBean = LeaveRecordBean()
     /**
-     * Request body is kept apart from bean. Its times and type are filled only by the time picker
-     * and the type popup, while the screen fields are prefilled from bean.
+     * Request body is kept apart from bean. An edited draft starts with the draft's times and
+     * type; the time picker and the type popup replace them.
      */
     private val params = LeaveApplyParams()
     override fun initContentView() = R.layout.activity_leave_apply
@@ -53,6 +53,9 @@ class LeaveApplyActivity : BaseActivity(){
         // application.
         if (!TextUtils.isEmpty(data)) {
             bean = GsonUtils.fromJson(data, object : TypeToken<LeaveRecordBean>() {}.type)
+            params.beginTime = bean.beginTime
+            params.endTime = bean.endTime
+            params.reason = bean.reason
         }
         initTitleBar()
         bindView()
@@ -67,17 +70,19 @@ class LeaveApplyActivity : BaseActivity(){
         val leave_et_class = findViewById<EditText>(R.id.leave_et_class)
         leave_et_class.setText(appSession.userInfo.collegeName)
 
+        // A new form (no times, no type yet) leaves these fields empty, so its checks fire.
         val leave_tv_start_time = findViewById<TextView>(R.id.leave_tv_start_time)
-        leave_tv_start_time.setText(TimeUtils.millis2String(bean.beginTime))
+        if (bean.beginTime > 0) leave_tv_start_time.setText(TimeUtils.millis2String(bean.beginTime))
         val leave_tv_end_time = findViewById<TextView>(R.id.leave_tv_end_time)
-        leave_tv_end_time.setText(TimeUtils.millis2String(bean.endTime))
+        if (bean.endTime > 0) leave_tv_end_time.setText(TimeUtils.millis2String(bean.endTime))
 
         val reason = bean.reason
         val leave_tv_channel = findViewById<TextView>(R.id.leave_tv_channel)
-        // Codes "1" and "2" map to the first two labels. Any other code, including null and "7",
-        // shows the third label.
+        // Codes "1" and "2" map to the first two labels. Any other code, "7" included, shows the
+        // third label; no code (null) shows nothing.
         leave_tv_channel.setText(
             when (reason) {
+                null -> ""
                 "1" -> "\u75c5\u5047"
                 "2" -> "\u4e8b\u5047"
                 else -> "\u5176\u4ed6"
@@ -172,7 +177,7 @@ class LeaveApplyActivity : BaseActivity(){
             return
         }
         // Only the description is copied from the screen here. The other params fields keep
-        // whatever the picker and popup set.
+        // the draft's values or whatever the picker and popup set.
         params.detailsDescription = leave_et_reason.text.toString()
         // The id is copied only for an edit. The branch below tests the same condition to choose
         // reEdit or submitLeave.

@@ -46,7 +46,8 @@ class LeaveAuditFragment : LazyFragment() {
     override fun lazyInit() {
         // Registered here and unregistered in onDestroy, so onEvent only receives events after
         // lazy initialisation has run.
-        EventBus.getDefault().register(this)
+        // lazyInit runs again for a re-created view; the fragment stays registered once.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         initView()
         initData()
     }
@@ -58,6 +59,8 @@ class LeaveAuditFragment : LazyFragment() {
         initRefresh()
         initStatusLayout()
         mRvList = contentView!!.findViewById(R.id.leave_record_rv)
+        // A re-created view has a new list view: the next result gives it a new adapter.
+        leaveRecordAdapter = null
     }
 
     override fun onResume() {

@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.reflect.TypeToken
@@ -59,12 +58,9 @@ class LeaveDetailActivity : BaseActivity() {
     }
 
     private fun bindView() {
-        //获得用户名称、班级
-        if (appSession.userInfo != null) {
-            (findViewById<View>(R.id.leave_et_name) as EditText).setText(appSession.userInfo.realName)
-            LogUtils.i("userInfo:" + appSession.userInfo.toString())
-            (findViewById<View>(R.id.leave_et_class) as EditText).setText(appSession.userInfo.collegeName)
-        }
+        //申请人名称、学院
+        (findViewById<View>(R.id.leave_et_name) as EditText).setText(bean.realName)
+        (findViewById<View>(R.id.leave_et_class) as EditText).setText(bean.collegeName)
         (findViewById<View>(R.id.leave_tv_start_time) as TextView).setText(
             TimeUtils.millis2String(
                 bean.beginTime

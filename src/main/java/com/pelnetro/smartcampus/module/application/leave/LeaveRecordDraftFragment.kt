@@ -35,7 +35,8 @@ class LeaveRecordDraftFragment : LazyFragment() {
      * first shown. onDestroy unregisters it.
      */
     override fun lazyInit() {
-        EventBus.getDefault().register(this)
+        // lazyInit runs again for a re-created view; the fragment stays registered once.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         initView()
         initData()
     }
@@ -116,12 +117,14 @@ class LeaveRecordDraftFragment : LazyFragment() {
         initRefresh()
         initStatusLayout()
         mRvList =
-            getContentView()!!.findViewById<RecyclerView>(R.id.leave_record_rv)
+            contentView!!.findViewById<RecyclerView>(R.id.leave_record_rv)
+        // A re-created view has a new list view: the next result gives it a new adapter.
+        leaveRecordAdapter = null
     }
 
     private fun initRefresh() {
         refreshLayout =
-            getContentView()!!.findViewById(R.id.leave_record_srl_refresh) as SmartRefreshLayout
+            contentView!!.findViewById(R.id.leave_record_srl_refresh) as SmartRefreshLayout
         refreshLayout.autoRefresh()
         // Pull-to-refresh restarts at page 1. Load-more advances the field pageNum before
         // requesting.

@@ -54,7 +54,9 @@ class LeaveRecordFinishedFragment: LazyFragment() {
         initRefresh()
         initStatusLayout()
 
-        mRvList = getContentView()!!.findViewById(R.id.leave_record_rv)
+        mRvList = contentView!!.findViewById(R.id.leave_record_rv)
+        // A re-created view has a new list view: the next result gives it a new adapter.
+        leaveRecordAdapter = null
     }
 
     /**
@@ -67,7 +69,7 @@ class LeaveRecordFinishedFragment: LazyFragment() {
     }
 
     private fun initRefresh() {
-        refreshLayout = getContentView()!!.findViewById(R.id.leave_record_srl_refresh)
+        refreshLayout = contentView!!.findViewById(R.id.leave_record_srl_refresh)
         refreshLayout.autoRefresh()
         refreshLayout.setOnRefreshListener(object : OnRefreshListener{
             override fun onRefresh(it: RefreshLayout) {

@@ -38,7 +38,8 @@ class LeaveRecordUnfinishedFragment: LazyFragment() {
     override fun lazyInit() {
         // Registered here and unregistered in onDestroy, so events are handled only after lazyInit
         // has run.
-        EventBus.getDefault().register(this)
+        // lazyInit runs again for a re-created view; the fragment stays registered once.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         initView()
         initData()
     }
@@ -86,6 +87,8 @@ class LeaveRecordUnfinishedFragment: LazyFragment() {
         initRefresh()
         initStatusLayout()
         mRvList = contentView!!.findViewById(R.id.leave_record_rv)
+        // A re-created view has a new list view: the next result gives it a new adapter.
+        leaveRecordAdapter = null
     }
     private fun initRefresh() {
         refreshLayout = contentView!!.findViewById(R.id.leave_record_srl_refresh)

@@ -32,7 +32,8 @@ class LeaveUnAuditFragment : LazyFragment() {
     override fun lazyInit() {
         // Registration happens in lazyInit and removal in onDestroy, so events arrive only after
         // the lazy setup has run.
-        EventBus.getDefault().register(this)
+        // lazyInit runs again for a re-created view; the fragment stays registered once.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         initView()
         initData()
     }
@@ -100,6 +101,8 @@ class LeaveUnAuditFragment : LazyFragment() {
         initStatusLayout()
 
         mRvList = contentView!!.findViewById(R.id.leave_record_rv)
+        // A re-created view has a new list view: the next result gives it a new adapter.
+        leaveRecordAdapter = null
     }
 
     private var pageNum = 1
