@@ -23,6 +23,8 @@ public class CampusServer {
         users = new UserArea(store, router);
         new FileArea(router, http, this);
         new LeaveArea(store, router);
+        new HomeArea(store, router, http, this);
+        new AddressBookArea(store, router);
         http.createContext("/", router);
         http.start();
     }
