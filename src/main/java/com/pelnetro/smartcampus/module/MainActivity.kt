@@ -11,6 +11,7 @@ import com.pelnetro.smartcampus.http.BaseObservable
 import com.pelnetro.smartcampus.http.BaseObserver
 import com.pelnetro.smartcampus.http.HttpHelper
 import com.pelnetro.smartcampus.module.home.HomeFragment
+import com.pelnetro.smartcampus.module.message.MessageFragment
 import kotlinx.android.synthetic.main.activity_main.*
 
 /**
@@ -39,6 +40,7 @@ class MainActivity : BaseActivity() {
      */
     private fun createFragment(index: Int): Fragment? = when (index) {
         0 -> HomeFragment()
+        2 -> MessageFragment()
         else -> null
     }
 

@@ -9,9 +9,10 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.pelnetro.smartcampus.R
 import com.pelnetro.smartcampus.base.BaseActivity
+import com.pelnetro.smartcampus.entity.result.NotifyMessageResult
 
 /**
- * Shows one message with a rounded image and a highlighted HTML body.
+ * Shows the alarm message handed over in KEY_DATA: its picture, rounded, and its HTML body.
  */
 class MessageDetailActivity : BaseActivity() {
 
@@ -27,15 +28,14 @@ class MessageDetailActivity : BaseActivity() {
         // Corners are rounded with a 30-pixel radius, and the placeholder stays visible until a
         // load completes.
         options.transforms(RoundedCorners(30))
+        val message = intent.extras!!.getSerializable("KEY_DATA") as NotifyMessageResult
         Glide.with(this)
-            .load("")
+            .load(appSession.fileUrl + message.pic)
             .apply(options)
             .into(findViewById<ImageView>(R.id.img_man))
-        val content = "<font color=\"#000000\"><big>\u3010阿达达达\u3011</big></font>未在规定时间"+
-                "内进行考勤打卡，" + "属于<font color=\"#ff802c\"><big>\u3010晚归\u3011</big></font>，" +
-                "请班主任注意。"
+        val content = message.content
         val text :TextView = findViewById(R.id.tv_msg_content)
-        // fromHtml turns the font and big tags into styled spans for the name and status.
+        // fromHtml turns font and big tags of the content into styled spans.
         text.text = Html.fromHtml(content)
     }
 

@@ -122,6 +122,7 @@ class NoticeMessageFragment @JvmOverloads constructor(var type: Int = 0) : LazyF
                         LogUtils.i("onClickHasRead:${data}")
                         pageNum = 1
                         loadData(pageNum)
+                        getUnreadCount()
                     }
                 })
     }
@@ -155,6 +156,7 @@ class NoticeMessageFragment @JvmOverloads constructor(var type: Int = 0) : LazyF
                         LogUtils.i("onClickHasRead:${data}")
                         pageNum = 1
                         loadData(pageNum)
+                        getUnreadCount()
                     }
                 })
     }
@@ -195,6 +197,7 @@ class NoticeMessageFragment @JvmOverloads constructor(var type: Int = 0) : LazyF
                                         }
                                         1 -> {
                                             val bundle = Bundle()
+                                            bundle.putSerializable("KEY_DATA", notifyMessageList[position])
                                             jumpToActivity(MessageDetailActivity::class.java, bundle)
                                         }
                                     }
