@@ -23,6 +23,7 @@ public class CampusServer {
         users = new UserArea(store, router);
         new FileArea(router, http, this);
         new AddressBookArea(store, router);
+        new CourseArea(store, router);
         http.createContext("/", router);
         http.start();
     }

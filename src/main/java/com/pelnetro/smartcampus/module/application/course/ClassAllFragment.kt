@@ -105,6 +105,8 @@ class ClassAllFragment : LazyFragment() {
                 // The !! requires event.id to be one of the week labels built in
                 // getCurrentSchoolTime.
                 selectArray = schoolHashMap[nowWeek]!!
+                // The new week opens on its first day, which showWeeks marks and loadData loads.
+                timeNow = TimeUtils.date2Millis(selectArray[0].time)
                 showWeeks()
                 loadData(1)
             }
@@ -121,9 +123,10 @@ class ClassAllFragment : LazyFragment() {
     }
 
     /**
-     * 日期格子对应的 selectArray 下标（不足7天时日期靠右排列）
+     * 日期格子对应的 selectArray 下标（格子按星期排列，第一格是周一）
      */
-    private fun dayIndex(slot: Int) = slot - (7 - selectArray.size)
+    private fun dayIndex(slot: Int) =
+        slot - (Calendar.getInstance().apply { time = selectArray[0].time }[Calendar.DAY_OF_WEEK] + 5) % 7
 
     private fun initView() {
         initRefresh()
@@ -413,91 +416,18 @@ class ClassAllFragment : LazyFragment() {
         tv_seven.setTextColor(resources.getColor(R.color.white))
     }
     /**
-     * 把当前周的日期靠右填入日期格子，并标红第一天
+     * 把当前周的日期按星期填入日期格子，并标红正在显示的那一天
      */
     private fun showWeeks(){
         class_all_title.text=titleShow
-        // Only sizes 1 to 7 change the slots. Each case blanks the leading slots, fills the rest
-        // in date order and marks the week's first day in red.
-        when(selectArray.size){
-            1->{
-                tv_one.text=""
-                tv_two.text=""
-                tv_three.text=""
-                tv_four.text=""
-                tv_five.text=""
-                tv_six.text=""
-                // The text is only the day of the month, e.g. "05" for a date ending in -05.
-                tv_seven.text=selectArray[0].time.toString().split("-")[2]
-                resetColor()
-                tv_seven.setTextColor(resources.getColor(R.color.red))
-            }
-            2->{
-                tv_one.text=""
-                tv_two.text=""
-                tv_three.text=""
-                tv_four.text=""
-                tv_five.text=""
-                resetColor()
-                tv_six.setTextColor(resources.getColor(R.color.red))
-                tv_six.text=selectArray[0].time.toString().split("-")[2]
-                tv_seven.text=selectArray[1].time.toString().split("-")[2]
-            }
-
-            3->{
-                tv_one.text=""
-                tv_two.text=""
-                tv_three.text=""
-                tv_four.text=""
-                resetColor()
-                tv_five.setTextColor(resources.getColor(R.color.red))
-                tv_five.text=selectArray[0].time.toString().split("-")[2]
-                tv_six.text=selectArray[1].time.toString().split("-")[2]
-                tv_seven.text=selectArray[2].time.toString().split("-")[2]
-            }
-            4->{
-                tv_one.text=""
-                tv_two.text=""
-                tv_three.text=""
-                resetColor()
-                tv_four.setTextColor(resources.getColor(R.color.red))
-                tv_four.text=selectArray[0].time.toString().split("-")[2]
-                tv_five.text=selectArray[1].time.toString().split("-")[2]
-                tv_six.text=selectArray[2].time.toString().split("-")[2]
-                tv_seven.text=selectArray[3].time.toString().split("-")[2]
-            }
-            5->{
-                tv_one.text=""
-                tv_two.text=""
-                resetColor()
-                tv_three.setTextColor(resources.getColor(R.color.red))
-                tv_three.text=selectArray[0].time.toString().split("-")[2]
-                tv_four.text=selectArray[1].time.toString().split("-")[2]
-                tv_five.text=selectArray[2].time.toString().split("-")[2]
-                tv_six.text=selectArray[3].time.toString().split("-")[2]
-                tv_seven.text=selectArray[4].time.toString().split("-")[2]
-            }
-            6->{
-                tv_one.text=""
-                resetColor()
-                tv_two.setTextColor(resources.getColor(R.color.red))
-                tv_two.text=selectArray[0].time.toString().split("-")[2]
-                tv_three.text=selectArray[1].time.toString().split("-")[2]
-                tv_four.text=selectArray[2].time.toString().split("-")[2]
-                tv_five.text=selectArray[3].time.toString().split("-")[2]
-                tv_six.text=selectArray[4].time.toString().split("-")[2]
-                tv_seven.text=selectArray[5].time.toString().split("-")[2]
-            }
-            7->{
-                resetColor()
-                tv_one.setTextColor(resources.getColor(R.color.red))
-                tv_one.text=selectArray[0].time.toString().split("-")[2]
-                tv_two.text=selectArray[1].time.toString().split("-")[2]
-                tv_three.text=selectArray[2].time.toString().split("-")[2]
-                tv_four.text=selectArray[3].time.toString().split("-")[2]
-                tv_five.text=selectArray[4].time.toString().split("-")[2]
-                tv_six.text=selectArray[5].time.toString().split("-")[2]
-                tv_seven.text=selectArray[6].time.toString().split("-")[2]
+        resetColor()
+        val shownDay = TimeUtils.millis2String(timeNow, "yyyy-MM-dd")
+        listOf(tv_one, tv_two, tv_three, tv_four, tv_five, tv_six, tv_seven).forEachIndexed { slot, tv ->
+            // The text is only the day of the month, e.g. "05" for a date ending in -05.
+            val day = selectArray.getOrNull(dayIndex(slot))?.time?.toString()
+            tv.text = day?.split("-")?.get(2) ?: ""
+            if (day == shownDay) {
+                tv.setTextColor(resources.getColor(R.color.red))
             }
         }
     }
