@@ -27,6 +27,7 @@ public class CampusServer {
         new HomeArea(store, router, http, this);
         new AddressBookArea(store, router);
         new MessageArea(store, router);
+        new CourseArea(store, router);
         http.createContext("/", router);
         http.start();
     }
