@@ -19,6 +19,12 @@ public final class Constants {
             + File.separator + "Android" + File.separator + "data" + File.separator
             + "com.pelnetro.smartcampus" + File.separator + "cache" + File.separator + "image";
 
+    /** Int extra: 1 opens a screen with its audit entry, 0 without. */
+    public static final String AUDIT = "AUDIT";
+
+    /** String extra: the classroom booking so far, as BookingParams JSON. */
+    public static final String BookingParams = "BookingParams";
+
     private Constants() {
     }
 }

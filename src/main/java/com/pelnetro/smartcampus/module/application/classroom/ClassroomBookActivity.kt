@@ -172,6 +172,9 @@ class ClassroomBookActivity : BaseActivity() {
                 object : OnSelectListener {
                     override fun onSelect(i: Int, s: String) {
                         // This floorId drives the next getClassroomList call.
+                        if (floorId != list[i].id) {
+                            findViewById<TextView>(R.id.classroom_tv_classroom).text = ""
+                        }
                         floorId = list[i].id
                         findViewById<TextView>(R.id.classroom_tv_floorName).text =
                             s
@@ -195,6 +198,10 @@ class ClassroomBookActivity : BaseActivity() {
                 object : OnSelectListener {
                     override fun onSelect(i: Int, s: String) {
                         // spaceId is stored as a String because getFloorList takes a String id.
+                        if (buildingId != list[i].spaceId.toString()) {
+                            findViewById<TextView>(R.id.classroom_tv_floorName).text = ""
+                            findViewById<TextView>(R.id.classroom_tv_classroom).text = ""
+                        }
                         buildingId = list[i].spaceId.toString()
                         findViewById<TextView>(R.id.classroom_tv_buildingName).setText(s)
                     }
