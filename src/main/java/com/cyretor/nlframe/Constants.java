@@ -26,6 +26,9 @@ public final class Constants {
             + File.separator + "Android" + File.separator + "data" + File.separator
             + "com.pelnetro.smartcampus" + File.separator + "cache" + File.separator + "image";
 
+    /** String extra: the classroom booking so far, as BookingParams JSON. */
+    public static final String BookingParams = "BookingParams";
+
     private Constants() {
     }
 }
