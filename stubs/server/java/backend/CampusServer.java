@@ -23,6 +23,7 @@ public class CampusServer {
         users = new UserArea(store, router);
         new FileArea(router, http, this);
         new LeaveArea(store, router);
+        new RepairArea(store, router);
         new HomeArea(store, router, http, this);
         new AddressBookArea(store, router);
         http.createContext("/", router);

@@ -44,7 +44,7 @@ interface RepairApi {
      * device-repair/getListForUser	获取我的报修列表
      */
     @POST("device-repair/getListForUser")
-    fun getRepairRecord(@Body params: BaseParams): Observable<HttpResult<MutableList<RepairResult>>>
+    fun getRepairRecord(@Body params: BaseParams): Observable<HttpResult<List<RepairResult>>>
 
 
 }

@@ -31,8 +31,7 @@ class MaintenanceManagementActivity : BaseActivity() {
             bean.arguments = bundle
             fragments.add(bean)
         }
-        // The same title list is passed under the nullable element type the adapter takes.
-        mAdapter = BaseFragmentAdapter(supportFragmentManager, fragments, titles as MutableList<String?>)
+        mAdapter = BaseFragmentAdapter(supportFragmentManager, fragments, titles)
         maintenance_management_vp.adapter = mAdapter
         maintenance_management_tab.setupWithViewPager(maintenance_management_vp)
     }

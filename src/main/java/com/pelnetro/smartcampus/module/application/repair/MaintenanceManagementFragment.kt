@@ -32,9 +32,11 @@ class MaintenanceManagementFragment : ListBaseFragment() {
      */
     override fun lazyInit() {
         super.lazyInit()
-        // Registration for MaintenanceEvent happens here, on lazy init. The matching unregister is
-        // in onDestroy.
-        EventBus.getDefault().register(this)
+        // Registration for MaintenanceEvent happens here, on lazy init, once: lazyInit runs again for
+        // a re-created view. The matching unregister is in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+        // A re-created view has a new list view: the next result gives it a new adapter.
+        adapter = null
     }
 
     override fun loadData(pageNum: Int) {
@@ -90,6 +92,9 @@ class MaintenanceManagementFragment : ListBaseFragment() {
     fun onEvent(event: MaintenanceEvent) {
 
         // Type 0 accepts a repair. Type 1 completes it with a result. Any other type is ignored.
+        // Accepting is offered on the pending tab (position 0) and completing on the in-progress tab
+        // (position 1): only that tab sends the request, once, whatever other tabs are registered.
+        if (arguments!!.getInt("KEY_POSITION") != event.type) return
         when (event.type) {
 
             0 -> completeRepair(event.id)

@@ -209,11 +209,12 @@ class RepairActivity : BaseActivity() {
         if (resultCode == Activity.RESULT_OK) {
 
             val selectList: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
-            // Only the first selected item is uploaded.
+            // Only the first selected item is uploaded: its compressed file, which the picker
+            // writes, where there is one (path may be a content:// address).
             val media = selectList[0]
             FileUploadHelper().uploadFile(
                 1,
-                selectList[0].path, object : ProgressObserver<String>(this) {
+                if (media.compressPath.isNullOrEmpty()) media.path else media.compressPath, object : ProgressObserver<String>(this) {
                     override fun onHandleSuccess(data: String) {
 
                         // Both lists grow only after the upload succeeds, which keeps their
