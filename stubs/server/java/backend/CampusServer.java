@@ -25,6 +25,7 @@ public class CampusServer {
         new ClassroomArea(store, router);
         new AttendanceArea(store, router);
         new LeaveArea(store, router);
+        new RepairArea(store, router);
         new HomeArea(store, router, http, this);
         new AddressBookArea(store, router);
         new MessageArea(store, router);
