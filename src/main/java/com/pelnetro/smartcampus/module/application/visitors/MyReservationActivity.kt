@@ -43,7 +43,7 @@ class MyReservationActivity : BaseActivity() {
             adapter = mAdapter
         }
         findViewById<TabLayout>(R.id.my_reservation_tab).run {
-            setupWithViewPager(findViewById(R.id.my_reservation_vp))
+            setupWithViewPager(this@MyReservationActivity.findViewById(R.id.my_reservation_vp))
         }
     }
 

@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
 
-class MyReservationAllFragment : LazyFragment() {
+class MyReservationAllFragment : LazyFragment {
     lateinit var refreshLayout: SmartRefreshLayout
     lateinit var statusLayoutManager: StatusLayoutManager
     private lateinit var mRvList: RecyclerView

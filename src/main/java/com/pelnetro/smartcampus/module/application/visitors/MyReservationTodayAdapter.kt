@@ -5,12 +5,14 @@ import android.widget.TextView
 
 import com.blankj.utilcode.util.TimeUtils
 import com.pelnetro.smartcampus.R
+import com.pelnetro.smartcampus.entity.event.MyReservationEvent
 import com.pelnetro.smartcampus.entity.result.VisitorResult
 import com.pelnetro.smartcampus.utils.AppSessionUtils
 import com.cyretor.nlframe.base.CommonAdapter
 import com.cyretor.nlframe.base.CommonViewHolder
 import com.cyretor.nlframe.utils.ImageUtils
 import com.cyretor.nlframe.widget.CircleImageView
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Binds each VisitorResult to one row of today's reservations: avatar, name, phone and visit time.
@@ -33,6 +35,9 @@ class MyReservationTodayAdapter(context: Context?, list: List<VisitorResult>,pri
         mTvPhone.text = t.visitorPhone
         // visitorTime is epoch milliseconds, formatted with TimeUtils' default pattern.
         mTvTime.text = TimeUtils.millis2String(t.visitorTime)
+        mTvSeeDetail.setOnClickListener {
+            EventBus.getDefault().post(MyReservationEvent(1, t.id))
+        }
     }
 
 

@@ -1,8 +1,15 @@
 package com.pelnetro.smartcampus.module.application.visitors
 
+import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.PopupWindow
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.allen.library.SuperButton
 import com.allen.library.SuperTextView
@@ -12,13 +19,17 @@ import com.bumptech.glide.request.RequestOptions
 import com.pelnetro.smartcampus.R
 import com.pelnetro.smartcampus.api.VisitorApi
 import com.pelnetro.smartcampus.base.BaseActivity
+import com.pelnetro.smartcampus.consant.GlobalConstants
 import com.pelnetro.smartcampus.entity.params.VisitorDetailParams
 import com.pelnetro.smartcampus.entity.result.VisitorDetailResult
 import com.pelnetro.smartcampus.http.BaseObservable
 import com.pelnetro.smartcampus.http.BaseObserver
 import com.pelnetro.smartcampus.http.HttpHelper
+import com.pelnetro.smartcampus.http.ServiceConfig
+import com.pelnetro.smartcampus.share.ShareAdapter
 import com.pelnetro.smartcampus.utils.AppSessionUtils
 import com.pelnetro.smartcampus.utils.TimeUtils
+import com.umeng.socialize.bean.SHARE_MEDIA
 
 /**
  * Shows one visitor reservation fetched by id: visitor fields, a status badge and the face photo.
@@ -38,13 +49,35 @@ class ReservationDetailActivity : BaseActivity() {
         // The bundle must be present or !! throws. The string template turns a missing value into
         // the text "null", not a Kotlin null, so idStr is never null.
         idStr = "${bundle!!.getString("")}"
+        mShareUrl = ServiceConfig.getServiceUrl() + "/" + GlobalConstants.Protocol.SHARE_SERVICE + idStr
         getDetail(idStr)
         // Cancel only closes this screen.
         findViewById<SuperButton>(R.id.visitor_et_cancel_return).setOnClickListener {
             finish()
         }
         findViewById<SuperButton>(R.id.visitor_et_invite_visitors).setOnClickListener {
+            showShareWays(it)
         }
+    }
+
+    /**
+     * 邀请访客：选择分享渠道，再把邀请链接交给系统分享
+     */
+    private fun showShareWays(anchor: View) {
+        val ways = listOf(SHARE_MEDIA.WEIXIN)
+        val shareAdapter = ShareAdapter(this, ways)
+        shareAdapter.setOnItemClickListener { _, position ->
+            mShareWay = ways[position].name
+            popupWindow?.dismiss()
+            val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, mShareUrl)
+            startActivity(Intent.createChooser(intent, "邀请访客"))
+        }
+        val shareList = RecyclerView(this)
+        shareList.setBackgroundColor(Color.WHITE)
+        shareList.layoutManager = GridLayoutManager(this, 4)
+        shareList.adapter = shareAdapter
+        popupWindow = PopupWindow(shareList, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        popupWindow!!.showAtLocation(anchor, Gravity.BOTTOM, 0, 0)
     }
 
     /**

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class VisitorChannelActivity : BaseActivity() {
     lateinit var statusLayoutManager: StatusLayoutManager
-    override lateinit var refreshLayout: SmartRefreshLayout
+    lateinit var refreshLayout: SmartRefreshLayout
     private var pageNum = 1
     private var keyWord = ""
     private var adapter: VisitorChannelAdapter? =null
@@ -204,8 +204,8 @@ class VisitorChannelActivity : BaseActivity() {
         HttpHelper.create(VisitorApi::class.java)
             .getAcsList(PageParams())
             .compose(BaseObservable())
-            .subscribe(object : BaseObserver<List<VisitorChannelResult>>(this){
-                override fun onHandleSuccess(data: List<VisitorChannelResult>) {
+            .subscribe(object : BaseObserver<MutableList<VisitorChannelResult>>(this){
+                override fun onHandleSuccess(data: MutableList<VisitorChannelResult>) {
                     if(data.isEmpty()){
                         showEmptyLayout()
                     } else{

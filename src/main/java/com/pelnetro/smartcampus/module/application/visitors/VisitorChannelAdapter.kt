@@ -21,6 +21,8 @@ class VisitorChannelAdapter(context: Context?, list: List<VisitorChannelResult>)
         val tvName = holder.getView<TextView>(R.id.visitor_channel_tv_name)
         val cbSelected = holder.getView<CheckBox>(R.id.visitor_channel_cb)
         tvName.text = t.spaceName + t.deviceName
+        // The recycled row's old listener would report this change for its former position.
+        cbSelected.setOnCheckedChangeListener(null)
         cbSelected.isChecked = t.isSelected
         cbSelected.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
           override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
