@@ -30,6 +30,7 @@ public class CampusServer {
         new AddressBookArea(store, router);
         new MessageArea(store, router);
         new CourseArea(store, router);
+        new VisitorArea(store, router);
         http.createContext("/", router);
         http.start();
     }
