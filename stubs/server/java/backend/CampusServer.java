@@ -26,6 +26,7 @@ public class CampusServer {
         new LeaveArea(store, router);
         new HomeArea(store, router, http, this);
         new AddressBookArea(store, router);
+        new DeviceArea(store, router);
         http.createContext("/", router);
         http.start();
     }

@@ -29,7 +29,7 @@ class DeviceDetailAdapter(context: Context?, list: List<DeviceResult>) :
         // deviceType is 1-based: 1 maps to the first DeviceType constant and 3 to the third (index
         // 2). It must lie between 1 and the number of constants.
         val deviceType = DeviceType.values()[t.deviceType - 1]
-        mIvIcon.setImageResource(deviceType.getImg())
+        mIvIcon.setImageResource(deviceType.img)
 
         // Status 0 shows gray. Any other value, not just 1, shows green.
         if (t.status == 0) {

@@ -57,7 +57,7 @@ class DeviceControlFragment : LazyFragment() {
     private fun getDeviceList() {
         HttpHelper.create(DeviceApi::class.java)
             .getDeviceList(BaseParams())
-            .compose(BaseObservable())
+            .compose(BaseObservable<List<AllDeviceResult>>())
             .subscribe(object : ProgressObserver<List<AllDeviceResult>>(activity) {
                 override fun onHandleSuccess(data: List<AllDeviceResult>) {
                     var onLineCount = 0
@@ -95,7 +95,7 @@ class DeviceControlFragment : LazyFragment() {
     private fun getClassroomDeviceList() {
         HttpHelper.create(DeviceApi::class.java)
             .getClassroomDeviceList(CommonParams())
-            .compose(BaseObservable())
+            .compose(BaseObservable<List<ClassroomDeviceResult>>())
             .subscribe(object :
                 ProgressObserver<List<ClassroomDeviceResult>>(activity) {
                 override fun onHandleSuccess(data: List<ClassroomDeviceResult>) {

@@ -178,9 +178,8 @@ class DeviceDetailActivity : BaseActivity() {
         // Type 1, 2 and 3 select the left, middle and right button. Any other value sends nothing.
         when (operatePanelEvent.type) {
             1 -> {
-                // Only the selected button's field is set; the other button fields keep whatever a
-                // new OperatePanelParams holds.
-                val operatePanelParams = OperatePanelParams()
+                // Only the selected button's field changes; the other buttons keep their stored state.
+                val operatePanelParams = panelParams(deviceListBean)
                 // Requests the opposite state: a stored 0 sends 1, and any other value, not just
                 // 1, sends 0.
                 if (deviceListBean.leftButton == 0) {
@@ -192,7 +191,7 @@ class DeviceDetailActivity : BaseActivity() {
                 operateSwitchPanel(operatePanelParams)
             }
             2 -> {
-                val operatePanelParams = OperatePanelParams()
+                val operatePanelParams = panelParams(deviceListBean)
                 if (deviceListBean.middleButton == 0) {
                     operatePanelParams.middleButton = 1
                 } else {
@@ -202,7 +201,7 @@ class DeviceDetailActivity : BaseActivity() {
                 operateSwitchPanel(operatePanelParams)
             }
             3 -> {
-                val operatePanelParams = OperatePanelParams()
+                val operatePanelParams = panelParams(deviceListBean)
                 if (deviceListBean.rightButton == 0) {
                     operatePanelParams.rightButton = 1
                 } else {
@@ -214,6 +213,15 @@ class DeviceDetailActivity : BaseActivity() {
             else -> {
             }
         }
+    }
+
+    /**
+     * The panel's buttons as they are stored, so that a request changes only the chosen one.
+     */
+    private fun panelParams(device: DeviceResult) = OperatePanelParams().apply {
+        leftButton = device.leftButton
+        middleButton = device.middleButton
+        rightButton = device.rightButton
     }
 
     /**
@@ -265,7 +273,7 @@ class DeviceDetailActivity : BaseActivity() {
         deviceParams.type = type
         HttpHelper.create(DeviceApi::class.java)
             .getDeviceListByType(deviceParams)
-            .compose(BaseObservable())
+            .compose(BaseObservable<List<DeviceResult>>())
             .subscribe(object : ProgressObserver<List<DeviceResult>>(this) {
                 override fun onHandleSuccess(data: List<DeviceResult>) {
                     // Each successful load builds a new adapter. The click listener captures this
@@ -307,7 +315,7 @@ class DeviceDetailActivity : BaseActivity() {
         deviceParams.spaceId = spaceId
         HttpHelper.create(DeviceApi::class.java)
             .getDeviceListInClassroom(deviceParams)
-            .compose(BaseObservable())
+            .compose(BaseObservable<List<DeviceResult>>())
             .subscribe(object : ProgressObserver<List<DeviceResult>>(this) {
                 override fun onHandleSuccess(data: List<DeviceResult>) {
                     // Same grid setup as getDeviceList, but the rows come from the classroom's
