@@ -31,6 +31,7 @@ public class CampusServer {
         new MessageArea(store, router);
         new CourseArea(store, router);
         new VisitorArea(store, router);
+        new DeviceArea(store, router);
         http.createContext("/", router);
         http.start();
     }
