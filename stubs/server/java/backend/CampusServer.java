@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 public class CampusServer {
     private final HttpServer http;
     private final UserArea users;
+    private final MeArea me;
 
     private CampusServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -22,6 +23,8 @@ public class CampusServer {
         Router router = new Router();
         users = new UserArea(store, router);
         new FileArea(router, http, this);
+        me = new MeArea(store, router, http);
+        new PointsArea(store, router);
         http.createContext("/", router);
         http.start();
     }
@@ -45,6 +48,11 @@ public class CampusServer {
     /** The verification code last sent to this phone, or null. */
     public String lastCode(String phone) {
         return users.lastCode(phone);
+    }
+
+    /** The feedback the app has submitted. */
+    public com.google.gson.JsonArray feedbacks() {
+        return me.feedbacks();
     }
 
     public void stop() {

@@ -1,13 +1,14 @@
 // Stand-in for the campus back-end (which cannot be had): it does the work itself on its own in-memory data.
 package backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** UserApi: login (password, SMS code, token), user info, password, phone, avatar, logout. Collection "users". */
+/** UserApi: login (password, SMS code, token), user info, password, phone, avatar, role, logout. Collection "users". */
 public class UserArea {
     private static final long CODE_MILLIS = 5 * 60 * 1000;
     private static final String[] INFO_FIELDS = {"hasPayPassword", "classNum", "collegeName", "depName", "enrollmentYear",
@@ -43,8 +44,11 @@ public class UserArea {
         });
         router.post("user/autoLogin", (body, s) -> loginResult(s.user, s.token));
         router.open("user/sendVerifyCode", (body, s) -> {
+            // Sent without a token, for login and for a new phone number alike: any well-formed number gets a code.
             String phone = Router.str(body, "phone");
-            user(phone);
+            if (phone == null || !phone.matches("1\\d{10}")) {
+                throw Router.refuse("手机号格式不正确");
+            }
             String code = String.format("%06d", random.nextInt(1000000));
             codes.put(phone, new Code(code, System.currentTimeMillis() + CODE_MILLIS));
             System.out.println("[SMS] " + phone + " -> " + code);
@@ -94,6 +98,15 @@ public class UserArea {
         router.post("user/logout", (body, s) -> {
             router.logout(s.token);
             return true;
+        });
+        router.post("user/changeRole", (body, s) -> {
+            JsonElement role = body.get("roleType");
+            int roleType = role == null || role.isJsonNull() ? 0 : role.getAsInt();
+            if (roleType < 1 || roleType > 5) {
+                throw Router.refuse("身份不存在");
+            }
+            s.user.addProperty("roleType", roleType);
+            return loginResult(s.user, s.token);
         });
         router.post("user/changePhoto", (body, s) -> {
             s.user.addProperty("headPic", Router.str(body, "photo"));

@@ -103,7 +103,7 @@ public class DownloadUtils
 
     private void writeFile(InputStream inputStream, final String path) {
         File file = new File(path);
-        if (!FileUtils. createOrExistsDir(file.getPath()))
+        if (!FileUtils. createOrExistsDir(file.getParent()))
             return;
         if (file.exists()) {
             file.delete();

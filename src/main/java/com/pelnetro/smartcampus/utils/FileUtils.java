@@ -5,6 +5,8 @@ import android.os.Environment;
 
 import com.blankj.utilcode.util.Utils;
 
+import java.io.File;
+
 /**
  * 文件目录工具
  */
@@ -19,5 +21,13 @@ public class FileUtils {
             return context.getExternalCacheDir().getPath();
         }
         return context.getCacheDir().getPath();
+    }
+
+    /**
+     * 目录存在或创建成功时返回 true
+     */
+    public static boolean createOrExistsDir(String dirPath) {
+        File dir = new File(dirPath);
+        return dir.exists() ? dir.isDirectory() : dir.mkdirs();
     }
 }

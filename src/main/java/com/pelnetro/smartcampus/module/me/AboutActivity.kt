@@ -172,6 +172,8 @@ class AboutActivity : BaseActivity() {
             val view = LayoutInflater.from(this).inflate(R.layout.dialog_update_check, null)
             val updateVersionName = view.findViewById<TextView>(R.id.update_version_name)
             val updateLog = view.findViewById<TextView>(R.id.tv_update_version_content)
+            updateVersionName.text = data.name
+            updateLog.text = data.content
 
             val updateVersion = view.findViewById<Button>(R.id.btn_update_version)
             val close = view.findViewById<ImageView>(R.id.iv_close)

@@ -115,6 +115,12 @@ class MeFragment : LazyFragment() {
 
         })
 
+        //当前身份，点击切换
+        contentView!!.findViewById<SuperTextView>(R.id.me_stv_current_role).setOnClickListener {
+            val roles = RoleType.values().map { RoleType.toString(it.ordinal) }.toTypedArray()
+            XPopup.Builder(context).asCenterList("切换身份", roles) { position, text -> changeRole(position + 1, text) }.show()
+        }
+
         //我的钱包
         contentView!!.findViewById<SuperTextView>(R.id.me_stv_my_purse).setOnClickListener(object:View.OnClickListener {
             override fun onClick(v: View?) {

@@ -137,13 +137,11 @@ class LoginTest : CampusTestSupport() {
     }
 
     @Test
-    fun unknownPhoneGetsNoCode() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.login_verification_code.performClick()
-        val phoneScreen = Robolectric.buildActivity(PhoneVerificationActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
-        phoneScreen.verification_et_phone.setText("13900000000")
-        phoneScreen.verification_btn_next.performClick()
-        waitUntil { "该账号不存在，请重新输入" in texts(phoneScreen.window.decorView) }
-        assertNull(shadowOf(phoneScreen).nextStartedActivity)
+    fun unknownPhoneGetsACodeButNoLogin() {
+        val codeScreen = openCodeScreen("13900000000")
+        codeScreen.verify_code_view.type(server.lastCode("13900000000"))
+        waitUntil { latestToast() != null }
+        assertEquals("该账号不存在", latestToast())
+        assertNull(shadowOf(codeScreen).nextStartedActivity)
     }
 }
