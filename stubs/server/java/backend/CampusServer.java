@@ -25,6 +25,7 @@ public class CampusServer {
         new FileArea(router, http, this);
         me = new MeArea(store, router, http);
         new PointsArea(store, router);
+        new MeListsArea(store, router, http);
         http.createContext("/", router);
         http.start();
     }

@@ -10,6 +10,13 @@ import java.io.File;
 public final class Constants {
     /** Preference key of the push device token. */
     public static final String KEY_CLIENT_ID = "KEY_CLIENT_ID";
+    // 优惠券（json）
+    public static final String MY_COUPON_BEAN = "MY_COUPON_BEAN";
+    // 车辆（json）
+    public static final String MY_EBIKE_BEAN = "MY_EBIKE_BEAN";
+    // 钱包支付：金额、订单id
+    public static final String walletPayAmount = "walletPayAmount";
+    public static final String walletPayOrderId = "walletPayOrderId";
 
     /**
      * Folder where compressed copies of picked images are saved: "image" inside the app's own

@@ -52,5 +52,5 @@ interface PointsApi {
      * 获取积分类型
      */
     @POST("points/getPointTypeList")
-    fun getPointTypeList(@Body params: BaseParams): Observable<HttpResult<MutableList<GetPointsTypeListResult>>>
+    fun getPointTypeList(@Body params: BaseParams): Observable<HttpResult<List<GetPointsTypeListResult>>>
 }

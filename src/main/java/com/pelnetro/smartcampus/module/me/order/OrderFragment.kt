@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * One tab of the order list. stats filters by order status, and -1 means no filter.
  */
-class OrderFragment : LazyFragment() {
+class OrderFragment : LazyFragment {
 
     private var pageNum = 1
     private var stats = -1
@@ -61,8 +61,8 @@ class OrderFragment : LazyFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(orderEvent: OrderEvent) {
-        // Type 3 reloads the list. Types 1 and 2, posted by the adapter, are ignored here.
-        if (orderEvent.type == 3){
+        // Type 3 reloads the list of a tab that has its view. Types 1 and 2, posted by the adapter, are ignored here.
+        if (orderEvent.type == 3 && view != null){
             initView()
         }
     }

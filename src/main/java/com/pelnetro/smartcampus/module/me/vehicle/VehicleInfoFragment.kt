@@ -27,18 +27,18 @@ class VehicleInfoFragment : LazyFragment(){
         val json = arguments!!.getString(Constants.MY_EBIKE_BEAN)
         var bean = GsonUtils.fromJson<MyEbikeListResult>(json,object : TypeToken<MyEbikeListResult>(){}.type)
         LogUtils.i("VehicleInfoFragment:$bean")
-        viewShow(getContentView()!!.findViewById<SuperTextView>(R.id.vehicle_stv_number_plate),bean.plateNo)
-        viewShow(getContentView()!!.findViewById<SuperTextView>(R.id.vehicle_stv_plate_color),bean.plateColor)
-        viewShow(getContentView()!!.findViewById<SuperTextView>(R.id.vehicle_stv_car_color),bean.color)
-        viewShow(getContentView()!!.findViewById<SuperTextView>(R.id.vehicle_stv_car_model),bean.carModel)
-        viewShow(getContentView()!!.findViewById<SuperTextView>(R.id.vehicle_stv_frame_number),bean.vinNo)
+        viewShow(contentView!!.findViewById<SuperTextView>(R.id.vehicle_stv_number_plate),bean.plateNo)
+        viewShow(contentView!!.findViewById<SuperTextView>(R.id.vehicle_stv_plate_color),bean.plateColor)
+        viewShow(contentView!!.findViewById<SuperTextView>(R.id.vehicle_stv_car_color),bean.color)
+        viewShow(contentView!!.findViewById<SuperTextView>(R.id.vehicle_stv_car_model),bean.carModel)
+        viewShow(contentView!!.findViewById<SuperTextView>(R.id.vehicle_stv_frame_number),bean.vinNo)
         // createTime is in milliseconds and is formatted with TimeUtils' default pattern. The
         // result is never empty, so this row is always shown.
-        viewShow(getContentView()!!.findViewById<SuperTextView>(R.id.vehicle_stv_check_in_time),TimeUtils.millis2String(bean.createTime))
-        viewShow(getContentView()!!.findViewById<SuperTextView>(R.id.vehicle_stv_car_owner),bean.userName)
-        viewShow(getContentView()!!.findViewById<SuperTextView>(R.id.vehicle_stv_owner_number),bean.userPhone)
-        viewShow(getContentView()!!.findViewById<SuperTextView>(R.id.vehicle_stv_vehicle_label),bean.tagNo)
-        viewShow(getContentView()!!.findViewById<SuperTextView>(R.id.vehicle_stv_keychain_label),bean.keychainNo)
+        viewShow(contentView!!.findViewById<SuperTextView>(R.id.vehicle_stv_check_in_time),TimeUtils.millis2String(bean.createTime))
+        viewShow(contentView!!.findViewById<SuperTextView>(R.id.vehicle_stv_car_owner),bean.userName)
+        viewShow(contentView!!.findViewById<SuperTextView>(R.id.vehicle_stv_owner_number),bean.userPhone)
+        viewShow(contentView!!.findViewById<SuperTextView>(R.id.vehicle_stv_vehicle_label),bean.tagNo)
+        viewShow(contentView!!.findViewById<SuperTextView>(R.id.vehicle_stv_keychain_label),bean.keychainNo)
 
     }
 

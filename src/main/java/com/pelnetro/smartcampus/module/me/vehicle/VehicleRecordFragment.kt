@@ -31,6 +31,7 @@ class VehicleRecordFragment : LazyFragment() {
 
 
     private var type: Int = 0
+    private lateinit var myEbikeBean: MyEbikeListResult
     var vehicleCarRecordAdapter:VehicleCarRecordAdapter?=null
     var vehicleRecordAdapter: VehicleRecordAdapter? = null
     private var pageNum = 1
@@ -53,7 +54,7 @@ class VehicleRecordFragment : LazyFragment() {
     private fun initView() {
         // arguments must carry the bike JSON under MY_EBIKE_BEAN; the !! throws if they are
         // missing.
-        var myEbikeBean: MyEbikeListResult = GsonUtils.fromJson(
+        myEbikeBean = GsonUtils.fromJson(
             arguments!!.getString(Constants.MY_EBIKE_BEAN),
             object : TypeToken<MyEbikeListResult>() {
             }.type
@@ -84,6 +85,8 @@ class VehicleRecordFragment : LazyFragment() {
     private fun loadAccessData(pageNum: Int) {
         val params = AccessRecordParams()
         params.setPageNum(pageNum)
+        params.plateNo = myEbikeBean.plateNo
+        params.tagNo = myEbikeBean.tagNo
         HttpHelper.create(BikeApi::class.java).getAccessRecordList(params)
             .compose(BaseObservable())
             .subscribe(object : BaseObserver<ListResult<AccessRecordBean>>(context) {
@@ -120,6 +123,8 @@ class VehicleRecordFragment : LazyFragment() {
     }
     private fun loadCarAccessData(pageNum: Int) {
         val params = AccessRecordParams()
+        params.setPageNum(pageNum)
+        params.plateNo = myEbikeBean.plateNo
         HttpHelper.create(BikeApi::class.java).getCarAccessRecordList(params)
             .compose(BaseObservable())
             .subscribe(object : BaseObserver<ListResult<CarAccessRecordBean>>(context) {
