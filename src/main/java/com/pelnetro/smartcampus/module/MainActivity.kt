@@ -12,6 +12,7 @@ import com.pelnetro.smartcampus.http.BaseObserver
 import com.pelnetro.smartcampus.http.HttpHelper
 import com.pelnetro.smartcampus.module.home.HomeFragment
 import com.pelnetro.smartcampus.module.message.MessageFragment
+import com.pelnetro.smartcampus.module.me.MeFragment
 import kotlinx.android.synthetic.main.activity_main.*
 
 /**
@@ -41,6 +42,7 @@ class MainActivity : BaseActivity() {
     private fun createFragment(index: Int): Fragment? = when (index) {
         0 -> HomeFragment()
         2 -> MessageFragment()
+        3 -> MeFragment()
         else -> null
     }
 
