@@ -222,7 +222,8 @@ class CardRechargeActivity : BaseActivity() {
             val type = TimeUtils.date2String(nowCalendar.time, SimpleDateFormat("yyyy-MM"))
             findViewById<TextView>(R.id.tv_card_time).text = type
             eleSelectDate = type
-            // A new month reloads from page 1. The field pageNum is not reset here.
+            // A new month reloads from page 1, and the field pageNum follows it.
+            pageNum = 1
             loadData(1)
         }
             .setType(booleanArrayOf(true, true, false, false, false, false))

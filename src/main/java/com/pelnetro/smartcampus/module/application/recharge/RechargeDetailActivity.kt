@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
+import android.view.View
 import androidx.core.content.ContextCompat
 import com.alipay.sdk.app.PayTask
 import com.blankj.utilcode.util.GsonUtils
@@ -25,6 +26,7 @@ import com.pelnetro.smartcampus.http.HttpHelper
 import com.pelnetro.smartcampus.http.ProgressObserver
 import com.pelnetro.smartcampus.utils.PayUtils
 import kotlinx.android.synthetic.main.activity_recharge_detail.*
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -41,6 +43,7 @@ class RechargeDetailActivity : BaseActivity() {
     override fun init(savedInstanceState: Bundle?) {
         initTitleBar()
         initView()
+        EventBus.getDefault().register(this)
         // Payment results arrive as a "KEY_PAY" broadcast. It is not exported, so only broadcasts
         // from inside the app reach it. It is unregistered in onDestroy.
         ContextCompat.registerReceiver(
@@ -52,9 +55,10 @@ class RechargeDetailActivity : BaseActivity() {
     }
 
     private fun initView() {
-        // Picking an option starts the recharge at once. With an empty amount it only shows a
-        // toast and sends no request.
-        recharge_rg_option.setOnCheckedChangeListener { _, i ->
+        // Picking an option starts the recharge at once, also when it is picked again. With an
+        // empty amount it only shows a toast and sends no request.
+        val onOption = View.OnClickListener { option ->
+            val i = option.id
             if (StringUtils.isEmpty(recharge_detail_et_amount.text.toString())) {
                 ToastUtils.showShort("请输入金额")
             } else {
@@ -64,6 +68,8 @@ class RechargeDetailActivity : BaseActivity() {
                 }
             }
         }
+        recharge_rb_option1.setOnClickListener(onOption)
+        recharge_rb_option2.setOnClickListener(onOption)
     }
 
     override fun initContentView(): Int {
@@ -127,11 +133,11 @@ class RechargeDetailActivity : BaseActivity() {
                     val resultStatus: String? = payResult.getResultStatus()
 
                     // 9000 counts as paid and 6001 as cancelled. Every other status, including
-                    // null, is shown as a failure.
+                    // null, is a failure and opens the failure page.
                     when (resultStatus) {
                         "9000" -> orderPaySuccess()
                         "6001" -> ToastUtils.showShort("支付取消")
-                        else -> ToastUtils.showShort("支付失败")
+                        else -> orderPayFailed()
                     }
                 }
             }
@@ -144,7 +150,7 @@ class RechargeDetailActivity : BaseActivity() {
             when (intent.getStringExtra("KEY_DATA")) {
                 "支付成功" -> orderPaySuccess()
                 "支付取消" -> ToastUtils.showShort("支付取消")
-                "支付失败" -> ToastUtils.showShort("支付失败")
+                "支付失败" -> orderPayFailed()
             }
         }
     }
@@ -154,6 +160,12 @@ class RechargeDetailActivity : BaseActivity() {
         // not return here.
         finish()
         jumpToActivity(RechargeSuccessActivity::class.java)
+    }
+
+    private fun orderPayFailed() {
+        // This screen stays beneath the failure page, whose button returns here to pay again.
+        ToastUtils.showShort("支付失败")
+        jumpToActivity(RechargeFailedActivity::class.java)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -166,6 +178,7 @@ class RechargeDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         unregisterReceiver(payReceiver)
     }
 
