@@ -23,6 +23,7 @@ public class CampusServer {
         users = new UserArea(store, router);
         new FileArea(router, http, this);
         WalletArea wallet = new WalletArea(store, router);
+        new WaterArea(store, router, wallet);
         http.createContext("/", router);
         http.start();
     }

@@ -19,6 +19,16 @@ public final class Constants {
             + File.separator + "Android" + File.separator + "data" + File.separator
             + "com.pelnetro.smartcampus" + File.separator + "cache" + File.separator + "image";
 
+    /** Extras of the water and electricity screens: balances (double), account numbers and the account type ("1" water, "2" electricity). */
+    public static final String eleBalance = "eleBalance";
+    public static final String eleAccount = "eleAccount";
+    public static final String watrBalance = "watrBalance";
+    public static final String waterAccount = "waterAccount";
+    public static final String accountType = "accountType";
+    /** Extras of the wallet payment: the amount as typed and the order to pay. */
+    public static final String walletPayAmount = "walletPayAmount";
+    public static final String walletPayOrderId = "walletPayOrderId";
+
     private Constants() {
     }
 }

@@ -214,7 +214,8 @@ class WaterCheckActivity : BaseActivity() {
                 tv_water_select_time.text = waterTotal
                 waterSelectDate = waterTotal
                 getBillStatistics()
-
+                // a new month starts again from page 1
+                pageNum = 1
                 loadData(1)
             })
             .setType(booleanArrayOf(true, true, false, false, false, false))

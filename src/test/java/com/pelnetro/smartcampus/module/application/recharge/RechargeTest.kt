@@ -1,19 +1,11 @@
 package com.pelnetro.smartcampus.module.application.recharge
 
-import android.app.Activity
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.NumberPicker
-import android.widget.TextView
 import com.alipay.sdk.app.PayTask
-import com.pelnetro.smartcampus.CampusTestSupport
 import com.pelnetro.smartcampus.http.ServiceConfig
-import com.pelnetro.smartcampus.module.login.LoginActivity
+import com.pelnetro.smartcampus.module.application.WalletTestSupport
 import com.pelnetro.smartcampus.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.modelpay.PayResp
 import kotlinx.android.synthetic.main.activity_card_recharge.*
-import kotlinx.android.synthetic.main.activity_login.*
 import kotlinx.android.synthetic.main.activity_recharge_detail.*
 import kotlinx.android.synthetic.main.activity_recharge_failed.*
 import org.junit.Assert.assertEquals
@@ -26,17 +18,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.net.HttpURLConnection
 import java.net.URL
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
-class RechargeTest : CampusTestSupport() {
+class RechargeTest : WalletTestSupport() {
     private val unpaid = PayTask.answer
 
     @After
@@ -57,17 +45,8 @@ class RechargeTest : CampusTestSupport() {
         }
     }
 
-    private fun await(condition: () -> Boolean) = waitUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        condition()
-    }
-
     private fun openWallet(phone: String = "13800000001"): CardRechargeActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.login_et_phone.setText(phone)
-        login.login_et_password.setText("abc12345")
-        login.login_btn.performClick()
-        waitForNextActivity(login)
+        login(phone)
         return Robolectric.buildActivity(CardRechargeActivity::class.java).setup().get()
     }
 
@@ -78,24 +57,7 @@ class RechargeTest : CampusTestSupport() {
         return detail
     }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
-    private fun pickMonth(wallet: CardRechargeActivity, month: String) {
-        wallet.ll_time.performClick()
-        val root = ShadowDialog.getLatestDialog().window!!.decorView
-        val pickers = views(root).filterIsInstance<NumberPicker>()
-        month.split("-").forEachIndexed { i, value ->
-            ReflectionHelpers.callInstanceMethod<Any>(pickers[i], "setValueInternal",
-                ClassParameter.from(Int::class.java, pickers[i].displayedValues.indexOf(value)),
-                ClassParameter.from(Boolean::class.java, true))
-        }
-        views(root).filterIsInstance<TextView>().first { it.text == "确定" }.performClick()
-    }
-
     private fun rows(wallet: CardRechargeActivity) = wallet.rl_card.adapter?.itemCount ?: 0
-
-    private fun shows(activity: Activity, text: String) = texts(activity.window.decorView).any { text in it }
 
     @Test
     fun walletShowsBalanceAndTheChosenMonthsTransactionsPageByPage() {
@@ -103,7 +65,7 @@ class RechargeTest : CampusTestSupport() {
         await { wallet.card_recharge_tv_balance.text == "155.5" }
         assertEquals(SimpleDateFormat("yyyy-MM").format(Date()), wallet.tv_card_time.text.toString())
 
-        pickMonth(wallet, "2026-11")
+        pickMonth(wallet.ll_time, "2026-11")
         await { rows(wallet) == 10 }
         assertEquals("2026-11", wallet.tv_card_time.text.toString())
         assertTrue(shows(wallet, "订单号:PO20261126012"))
@@ -116,12 +78,12 @@ class RechargeTest : CampusTestSupport() {
     @Test
     fun anEmptyMonthAfterLoadingMoreShowsNoOldRows() {
         val wallet = openWallet()
-        pickMonth(wallet, "2026-11")
+        pickMonth(wallet.ll_time, "2026-11")
         await { rows(wallet) == 10 }
         wallet.card_srl_refresh.autoLoadMore()
         await { rows(wallet) == 12 }
 
-        pickMonth(wallet, "2026-09")
+        pickMonth(wallet.ll_time, "2026-09")
         await { shows(wallet, "暂无数据") }
         assertFalse(shows(wallet, "订单号"))
     }
