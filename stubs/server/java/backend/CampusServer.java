@@ -36,6 +36,8 @@ public class CampusServer {
         me = new MeArea(store, router, http);
         new PointsArea(store, router);
         new MeListsArea(store, router, http);
+        WalletArea wallet = new WalletArea(store, router);
+        new WaterArea(store, router, wallet);
         http.createContext("/", router);
         http.start();
     }

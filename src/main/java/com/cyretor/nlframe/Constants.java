@@ -35,6 +35,12 @@ public final class Constants {
 
     /** String extra: the classroom booking so far, as BookingParams JSON. */
     public static final String BookingParams = "BookingParams";
+    /** Extras of the water and electricity screens: balances (double), account numbers and the account type ("1" water, "2" electricity). */
+    public static final String eleBalance = "eleBalance";
+    public static final String eleAccount = "eleAccount";
+    public static final String watrBalance = "watrBalance";
+    public static final String waterAccount = "waterAccount";
+    public static final String accountType = "accountType";
 
     private Constants() {
     }
