@@ -22,6 +22,7 @@ public class CampusServer {
         Router router = new Router();
         users = new UserArea(store, router);
         new FileArea(router, http, this);
+        new ApplicationArea(store, router);
         http.createContext("/", router);
         http.start();
     }

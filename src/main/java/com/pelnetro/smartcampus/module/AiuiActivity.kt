@@ -61,7 +61,7 @@ class AiuiActivity : BaseActivity() {
      * 初始化语音相关
      */
     private fun initAiui() {
-        mAIUIWrapper.initAIUIAgent(object : AIUIImpl() {
+        mAIUIWrapper.initAIUIAgent(object : AIUIImpl {
             override fun onResult(result: AIUIDTO) {
                 var answerStr = result.answer.text
 

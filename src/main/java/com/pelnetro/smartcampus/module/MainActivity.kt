@@ -10,6 +10,7 @@ import com.pelnetro.smartcampus.entity.result.UserResult
 import com.pelnetro.smartcampus.http.BaseObservable
 import com.pelnetro.smartcampus.http.BaseObserver
 import com.pelnetro.smartcampus.http.HttpHelper
+import com.pelnetro.smartcampus.module.application.ApplicationFragment
 import kotlinx.android.synthetic.main.activity_main.*
 
 /**
@@ -37,6 +38,7 @@ class MainActivity : BaseActivity() {
      * 标签对应的页面，尚未加入的页面为空
      */
     private fun createFragment(index: Int): Fragment? = when (index) {
+        1 -> ApplicationFragment()
         else -> null
     }
 

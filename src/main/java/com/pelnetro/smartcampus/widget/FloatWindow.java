@@ -1,6 +1,7 @@
 package com.pelnetro.smartcampus.widget;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
@@ -12,8 +13,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.pelnetro.smartcampus.module.AiuiActivity;
+
 /**
- * The floating round "语音" button of the voice assistant, drawn over the app's screens in a
+ * The floating round "语音" button that opens the voice assistant, drawn over the app's screens in a
  * system overlay window. It is added on the first visibleWindow() (only when the app may draw
  * overlays and FLOAT_WINDOW_ISSHOW is true), hidden and shown again as the app goes to the
  * background and back, and removed by dismissWindow().
@@ -85,6 +88,8 @@ public class FloatWindow {
         circle.setShape(GradientDrawable.OVAL);
         circle.setColor(BUTTON_COLOR);
         button.setBackground(circle);
+        button.setOnClickListener(v -> mContext.startActivity(
+                new Intent(mContext, AiuiActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
         return button;
     }
 

@@ -34,7 +34,7 @@ class ApplicationFragment:LazyFragment(){
 
     private fun initView() {
         // The content view must already be inflated, because a null view throws here.
-        rvApplication = getContentView()!!.findViewById(R.id.application_rv_list)
+        rvApplication = contentView!!.findViewById(R.id.application_rv_list)
         statusLayoutManager = StatusLayoutManager.Builder(rvApplication)
             .setOnStatusChildClickListener(object : OnStatusChildClickListener{
                 // Retry from the error or empty layout calls getData, which shows the loading
