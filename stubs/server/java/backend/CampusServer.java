@@ -38,6 +38,7 @@ public class CampusServer {
         new MeListsArea(store, router, http);
         WalletArea wallet = new WalletArea(store, router);
         new WaterArea(store, router, wallet);
+        new ApplicationArea(store, router);
         http.createContext("/", router);
         http.start();
     }

@@ -13,6 +13,7 @@ import com.pelnetro.smartcampus.http.HttpHelper
 import com.pelnetro.smartcampus.module.home.HomeFragment
 import com.pelnetro.smartcampus.module.message.MessageFragment
 import com.pelnetro.smartcampus.module.me.MeFragment
+import com.pelnetro.smartcampus.module.application.ApplicationFragment
 import kotlinx.android.synthetic.main.activity_main.*
 
 /**
@@ -41,6 +42,7 @@ class MainActivity : BaseActivity() {
      */
     private fun createFragment(index: Int): Fragment? = when (index) {
         0 -> HomeFragment()
+        1 -> ApplicationFragment()
         2 -> MessageFragment()
         3 -> MeFragment()
         else -> null
