@@ -86,7 +86,6 @@ public class CommonUtils
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setDomStorageEnabled(true);// 开启 DOM storage API 功能
         settings.setDatabaseEnabled(true);//开启 database storage API 功能
-        settings.setAppCacheEnabled(true);//开启 Application Caches 功能
         //允许访问文件
         settings.setAllowFileAccess(true);
         //支持缩放，默认为true。是下面那个的前提
