@@ -56,6 +56,8 @@ class MyApplication : Application() {
         registerCallback()
         //人脸识别配置
         initFaceConfig()
+        //友盟推送
+        initPush()
 
     }
 

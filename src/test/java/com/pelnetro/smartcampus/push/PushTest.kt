@@ -1,0 +1,58 @@
+package com.pelnetro.smartcampus.push
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import androidx.test.core.app.ApplicationProvider
+import com.pelnetro.smartcampus.CampusTestSupport
+import com.pelnetro.smartcampus.MyApplication
+import com.umeng.message.PushAgent
+import com.umeng.message.UmengMessageHandler
+import com.umeng.message.entity.UMessage
+import org.android.agoo.common.AgooConstants
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+@RunWith(RobolectricTestRunner::class)
+class PushTest : CampusTestSupport() {
+
+    private val app = ApplicationProvider.getApplicationContext<MyApplication>()
+
+    private fun message(displayType: String) = JSONObject(
+        """{"msg_id":"m1","display_type":"$displayType",
+           "body":{"title":"停水通知","text":"明日8点至12点停水","custom":"今晚图书馆闭馆"}}"""
+    )
+
+    @Test
+    fun appStartsWithPushSetUpAndLogsTheFailedRegistration() {
+        val agent = PushAgent.getInstance(app)
+        assertEquals(UmengNotificationService::class.java.name, agent.pushIntentServiceClass)
+        // the SDK's servers cannot be reached: registration ends in the failure callback, which is logged
+        waitUntil { ShadowLog.getLogs().any { it.type == Log.INFO && "注册失败" in it.msg } }
+    }
+
+    @Test
+    fun pushedMessageShowsAsNotification() {
+        val service = Robolectric.buildService(UmengNotificationService::class.java).create().get()
+        service.onMessage(app, Intent().putExtra(AgooConstants.MESSAGE_BODY, message("notification").toString()))
+
+        val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val notification = shadowOf(manager.allNotifications.single())
+        assertEquals("停水通知", notification.contentTitle)
+        assertEquals("明日8点至12点停水", notification.contentText)
+    }
+
+    @Test
+    fun customMessageShowsAsToast() {
+        val handler = PushAgent.getInstance(app).messageHandler as UmengMessageHandler
+        handler.dealWithCustomMessage(app, UMessage(message("custom")))
+        waitUntil { latestToast() == "今晚图书馆闭馆" }
+    }
+}
