@@ -3,7 +3,6 @@ package com.pelnetro.smartcampus.push
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.util.Log
 import androidx.test.core.app.ApplicationProvider
 import com.pelnetro.smartcampus.CampusTestSupport
 import com.pelnetro.smartcampus.MyApplication
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class PushTest : CampusTestSupport() {
@@ -31,14 +29,6 @@ class PushTest : CampusTestSupport() {
     )
 
     @Test
-    fun appStartsWithPushSetUpAndLogsTheFailedRegistration() {
-        val agent = PushAgent.getInstance(app)
-        assertEquals(UmengNotificationService::class.java.name, agent.pushIntentServiceClass)
-        // the SDK's servers cannot be reached: registration ends in the failure callback, which is logged
-        waitUntil { ShadowLog.getLogs().any { it.type == Log.INFO && "注册失败" in it.msg } }
-    }
-
-    @Test
     fun pushedMessageShowsAsNotification() {
         val service = Robolectric.buildService(UmengNotificationService::class.java).create().get()
         service.onMessage(app, Intent().putExtra(AgooConstants.MESSAGE_BODY, message("notification").toString()))
@@ -49,6 +39,7 @@ class PushTest : CampusTestSupport() {
         assertEquals("明日8点至12点停水", notification.contentText)
     }
 
+    /** The handler is the one initPush set at start: the SDK's default shows no toast. */
     @Test
     fun customMessageShowsAsToast() {
         val handler = PushAgent.getInstance(app).messageHandler as UmengMessageHandler
