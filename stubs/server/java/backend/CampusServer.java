@@ -25,6 +25,7 @@ public class CampusServer {
         new AttendanceArea(store, router);
         new HomeArea(store, router, http, this);
         new AddressBookArea(store, router);
+        new PileArea(store, router);
         http.createContext("/", router);
         http.start();
     }

@@ -74,6 +74,10 @@ public class SuperTextView extends LinearLayout {
         show(leftTop, text);
     }
 
+    public void setLeftString(String text) {
+        show(left, text);
+    }
+
     public void setLeftBottomString(String text) {
         show(leftBottom, text);
     }

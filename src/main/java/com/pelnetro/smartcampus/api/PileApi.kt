@@ -18,11 +18,11 @@ interface PileApi {
      * 获取充电桩设备列表
      */
     @POST("chargingDeviceControlRestService/getChargingDeviceControlList")
-    fun getChargingDeviceControlList(@Body params: BaseParams): Observable<HttpResult<MutableList<ChargingPileResult>>>
+    fun getChargingDeviceControlList(@Body params: BaseParams): Observable<HttpResult<List<ChargingPileResult>>>
 
     /**
      * 获取设备的月卡列表
      */
     @POST("chargingMonthCard/getList")
-    fun getMonthCardList(@Body params: BaseParams): Observable<HttpResult<MutableList<MonthlyCardResult>>>
+    fun getMonthCardList(@Body params: BaseParams): Observable<HttpResult<List<MonthlyCardResult>>>
 }

@@ -8,6 +8,10 @@ import java.io.Serializable;
 public class LoginResult implements Serializable {
     private String phone;
     private String token;
+    // 姓名
+    private String realname;
+    // 头像地址
+    private String headPic;
 
     public String getPhone() {
         return phone;
@@ -23,5 +27,21 @@ public class LoginResult implements Serializable {
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public String getRealname() {
+        return realname;
+    }
+
+    public void setRealname(String realname) {
+        this.realname = realname;
+    }
+
+    public String getHeadPic() {
+        return headPic;
+    }
+
+    public void setHeadPic(String headPic) {
+        this.headPic = headPic;
     }
 }

@@ -26,7 +26,7 @@ class FillOrderActivity : BaseActivity() {
         // throws.
         val bundle = intent.extras!!
         val monthlyCardResult = bundle.getSerializable("KEY_DATA") as MonthlyCardResult
-        val loginResult = getAppSession().getLoginInfo()!!
+        val loginResult = appSession.loginInfo!!
 
 
         order_stv_user_info.setLeftTopString(loginResult.realname)

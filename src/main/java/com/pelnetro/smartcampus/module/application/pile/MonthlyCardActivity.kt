@@ -75,10 +75,12 @@ class MonthlyCardActivity : BaseActivity() {
                                     }
                                     1 -> {
                                         statusLayoutManager.showSuccessLayout()
-                                        // Single card: hide the list, show the panel, and pass
-                                        // data[0] to FillOrderActivity under "KEY_DATA".
+                                        // Single card: hide the list, show the panel with the card,
+                                        // and pass data[0] to FillOrderActivity under "KEY_DATA".
                                         monthly_card_rv.visibility = View.GONE
                                         monthly_card_rl.visibility = View.VISIBLE
+                                        monthly_card_tv_name.text = data[0].cardName
+                                        monthly_card_tv_dsc.text = data[0].content
                                         monthly_card_btn_buy.setOnClickListener {
                                             val bundle = Bundle()
                                             bundle.putSerializable("KEY_DATA", data[0])
