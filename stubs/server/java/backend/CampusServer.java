@@ -39,6 +39,7 @@ public class CampusServer {
         WalletArea wallet = new WalletArea(store, router);
         new WaterArea(store, router, wallet);
         new ApplicationArea(store, router);
+        new PileArea(store, router);
         http.createContext("/", router);
         http.start();
     }
