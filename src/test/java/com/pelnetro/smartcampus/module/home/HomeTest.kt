@@ -49,7 +49,7 @@ class HomeTest : CampusTestSupport() {
         condition()
     }
 
-    private fun rows(activity: Activity, id: Int) = activity.findViewById<RecyclerView>(id).adapter?.itemCount ?: 0
+    private fun rows(activity: Activity, id: Int) = activity.findViewById<RecyclerView?>(id)?.adapter?.itemCount ?: 0
 
     private fun marquee(activity: Activity) = activity.findViewById<MarqueeView>(R.id.home_marquee_notice)
 
