@@ -23,7 +23,7 @@ class UmengNotificationService : UmengMessageService() {
             manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, "推送消息", NotificationManager.IMPORTANCE_DEFAULT))
         }
         val notification = NotificationCompat.Builder(context, CHANNEL_ID)
-            .setSmallIcon(context.applicationInfo.icon)
+            .setSmallIcon(android.R.drawable.stat_notify_chat)
             .setContentTitle(msg.title)
             .setContentText(msg.text)
             .setAutoCancel(true)

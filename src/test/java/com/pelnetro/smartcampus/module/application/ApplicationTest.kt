@@ -6,7 +6,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.cyretor.nlframe.Constants
-import com.pelnetro.smartcampus.CampusTestSupport
 import com.pelnetro.smartcampus.MyApplication
 import com.pelnetro.smartcampus.R
 import com.pelnetro.smartcampus.module.AiuiActivity
@@ -16,6 +15,8 @@ import com.pelnetro.smartcampus.module.application.water.WaterManageActivity
 import com.pelnetro.smartcampus.module.home.NewsActivity
 import com.pelnetro.smartcampus.module.login.LoginActivity
 import com.pelnetro.smartcampus.utils.CommonUtils
+import com.pelnetro.smartcampus.widget.FloatWindow
+import org.junit.After
 import kotlinx.android.synthetic.main.activity_aiui.*
 import kotlinx.android.synthetic.main.activity_login.*
 import kotlinx.android.synthetic.main.activity_main.*
@@ -31,20 +32,25 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
 @RunWith(RobolectricTestRunner::class)
-class ApplicationTest : CampusTestSupport() {
+class ApplicationTest : ScreenTestSupport() {
 
     private fun loggedInMain(): MainActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = open(LoginActivity::class.java)
         login.login_et_phone.setText("13800000002")
         login.login_et_password.setText("abc12345")
         login.login_btn.performClick()
-        return Robolectric.buildActivity(MainActivity::class.java, waitForNextActivity(login)).setup().get()
+        return open(MainActivity::class.java, waitForNextActivity(login))
     }
 
-    /** The views below [view] that show exactly [text]. */
-    private fun find(view: View, text: String): View? =
-        if (texts(view) == listOf(text)) view
-        else (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), text) } }
+    /** The assistant screen hides the float button while it is shown: leave it as the app has it. */
+    @After
+    fun restoreFloatButton() {
+        FloatWindow.getInstance().dismissWindow()
+        FloatWindow.FLOAT_WINDOW_ISSHOW = true
+    }
+
+    /** The view below [view] that shows exactly [text]. */
+    private fun find(view: View, text: String): View? = view.find { texts(it) == listOf(text) }
 
     private fun started(activity: Activity) = shadowOf(activity).nextStartedActivity
 
@@ -52,8 +58,8 @@ class ApplicationTest : CampusTestSupport() {
     fun applicationsTabListsTheServicesByCatalogAndATapOpensTheService() {
         val main = loggedInMain()
         main.main_rb_application.performClick()
+        waitUntil { settle(); main.findViewById<RecyclerView?>(R.id.application_rv_list)?.adapter != null }
         val list = main.findViewById<RecyclerView>(R.id.application_rv_list)
-        waitUntil { list.adapter != null }
         // the catalog without services is left out
         assertEquals(3, list.adapter!!.itemCount)
         list.measure(0, 0)
@@ -87,7 +93,7 @@ class ApplicationTest : CampusTestSupport() {
         assertEquals("功能暂未开放", CommonUtils.linkJump(context, null))
     }
 
-    private fun assistant(): AiuiActivity = Robolectric.buildActivity(AiuiActivity::class.java).setup().get()
+    private fun assistant(): AiuiActivity = open(AiuiActivity::class.java)
 
     @Test
     fun assistantAnswersTypedTextAndOpensTheServiceItNames() {
@@ -131,7 +137,7 @@ class ApplicationTest : CampusTestSupport() {
         ShadowSettings.setCanDrawOverlays(true)
         val app = ApplicationProvider.getApplicationContext<MyApplication>()
         val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE))
-        Robolectric.buildActivity(LoginActivity::class.java).setup()
+        open(LoginActivity::class.java)
         windows.views.single { "语音" in texts(it) }.performClick()
         assertEquals(AiuiActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
