@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * DeviceApi: device groups and classrooms, device lists, switch panels, sockets, class boards, cameras and doors.
- * Collections "devices", "classrooms", "doors" (resources/backend/device.json). deviceType follows the app's
+ * Collections "devices", "deviceRooms", "doors" (resources/backend/device.json). deviceType follows the app's
  * DeviceType codes (6 camera, 11 class board, 15 switch panel, 16 socket); status 1 is running, 0 is off.
  */
 public class DeviceArea {
@@ -58,7 +58,7 @@ public class DeviceArea {
         router.post("device-manage/allCloseClassScreen", (body, s) -> closeAll(null, CLASS_BRAND));
         router.post("device-manage/oneClickCloseClassRoomDev", (body, s) -> {
             String spaceId = Router.str(body, "spaceId");
-            if (spaceId != null && store.find("classrooms", "spaceId", spaceId) == null) {
+            if (spaceId != null && store.find("deviceRooms", "spaceId", spaceId) == null) {
                 throw Router.refuse("教室不存在");
             }
             closeAll(spaceId, SOCKET);
@@ -165,7 +165,7 @@ public class DeviceArea {
     private List<JsonObject> classrooms() {
         Map<Integer, String> counters = Map.of(VIDEO, "videoCount", CLASS_BRAND, "classScreenCount", PANEL, "switchPanelCount", SOCKET, "outletCount");
         List<JsonObject> rooms = new ArrayList<>();
-        for (JsonElement e : store.list("classrooms")) {
+        for (JsonElement e : store.list("deviceRooms")) {
             JsonObject room = e.getAsJsonObject().deepCopy();
             for (String field : new String[]{"allCount", "onlineCount", "videoCount", "classScreenCount", "switchPanelCount", "outletCount"}) {
                 room.addProperty(field, 0);
