@@ -147,6 +147,8 @@ class ClassScheduleTest : CampusTestSupport() {
 
         all.findViewById<TextView>(R.id.tv_three).performClick()
         assertWeek(all, weeks[1], weeks[1][2])
+        // Monday's two rows stand until Wednesday's arrive
+        settle { runCatching { rooms(all, 2, true) }.getOrNull() == teacherRooms.getValue(3) }
         assertEquals(teacherRooms.getValue(3), rooms(all, 2, true))
 
         // the last week ends when the term does, so it may be short: its days stay under their weekdays
