@@ -58,7 +58,8 @@ class NoticeMessageFragment @JvmOverloads constructor(var type: Int = 0) : LazyF
 
     override fun onResume() {
         super.onResume()
-        loadData(1)
+        pageNum = 1
+        loadData(pageNum)
     }
 
     override fun onStart() {

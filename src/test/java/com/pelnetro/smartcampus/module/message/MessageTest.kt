@@ -109,6 +109,19 @@ class MessageTest : CampusTestSupport() {
     }
 
     @Test
+    fun loadMoreAfterATabSwitchReachesEveryRow() {
+        val notices = messages("13800000001")
+        notices.refreshLayout.autoLoadMore()
+        settle { rows(notices).size == 12 }
+        views(main.window.decorView, ClipPagerTitleView::class.java)[1].performClick()
+        page(1)
+        views(main.window.decorView, ClipPagerTitleView::class.java)[0].performClick()
+        settle { notices.isResumed && rows(notices).size == 10 }
+        notices.refreshLayout.autoLoadMore()
+        settle { rows(notices).size == 12 }
+    }
+
+    @Test
     fun tappingAnAlarmOpensThatAlarm() {
         messages("13800000002")
         views(main.window.decorView, ClipPagerTitleView::class.java)[1].performClick()
