@@ -1,5 +1,6 @@
 package com.pelnetro.smartcampus.module.attendance
 
+import android.Manifest
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnetro.smartcampus.DeviceTestSupport
@@ -61,6 +62,20 @@ class TeacherAttendanceTest : DeviceTestSupport() {
         assertEquals("正常 1", history.text(R.id.sign_in_tv_norma))
         val row = history.firstRow()
         assertTrue(row.containsAll(listOf("王婉清", "正常", "手机打卡", "行政楼301")))
+    }
+
+    @Test
+    fun theScreenOpenedBeforeAnyPositionWaitsForItToCheckTheAreas() {
+        login("13800000002")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val signIn = open(TeacherSignInActivity::class.java)
+        waitForCalls()
+        placeDevice(24.614, 118.096, "行政楼301")
+        waitUntil { signIn.text(R.id.attendance_tv_location) == "行政楼301" }
+        waitForCalls()
+        assertFalse(signIn.shown(R.id.attendance_tv_not_within_range))
+        signIn.findViewById<View>(R.id.attendance_btn_punch_card).performClick()
+        assertEquals("行政楼301", open(TeacherSignInStatusActivity::class.java, waitForNextActivity(signIn)).text(R.id.sign_in_tv_address))
     }
 
     @Test

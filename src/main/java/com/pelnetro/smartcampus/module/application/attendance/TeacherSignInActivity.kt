@@ -67,7 +67,6 @@ class TeacherSignInActivity : BaseActivity() {
         initTitleBar().btnRight.setOnClickListener {
             jumpToActivity(TeacherSignInHistoryActivity::class.java)
         }
-        getAttendanceArea()
         // MapView needs onCreate with the saved state before initMap reads its map.
         findViewById<MapView>(R.id.attendance_map_view).onCreate(savedInstanceState)
         initMap()
@@ -95,6 +94,8 @@ class TeacherSignInActivity : BaseActivity() {
                 aMap.animateCamera(cameraUpdate)
 
                 findViewById<TextView>(R.id.attendance_tv_location).text = amapLocation.address//定位地址
+                // The areas are checked against this first fix.
+                getAttendanceArea()
             }
 
             override fun onLocationError(error: String?) {
