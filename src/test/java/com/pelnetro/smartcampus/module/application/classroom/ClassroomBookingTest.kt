@@ -3,6 +3,7 @@ package com.pelnetro.smartcampus.module.application.classroom
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -30,6 +31,7 @@ import kotlinx.android.synthetic.main.activity_login.*
 import kotlinx.android.synthetic.main.activity_my_classroom_apply.*
 import kotlinx.android.synthetic.main.activity_my_classroom_audit.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -69,6 +71,17 @@ class ClassroomBookingTest : CampusTestSupport() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), ClassroomManageActivity::class.java)
             .putExtra(Constants.AUDIT, audit)
         return start(ClassroomManageActivity::class.java, intent)
+    }
+
+    /** Starts what [from] opened as Android does: a single-task screen already open takes the place of the screens above it. */
+    private fun follow(from: Activity) {
+        val intent = shadowOf(from).nextStartedActivity
+        val open = started.indexOfFirst { it.get().componentName == intent.component }
+        if (open < 0 || from.packageManager.getActivityInfo(intent.component!!, 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+            start(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
+        } else {
+            started.subList(open + 1, started.size).apply { reversed().forEach { it.pause().stop().destroy() } }.clear()
+        }
     }
 
     private fun <T : Activity> open(type: Class<T>, params: BookingParams): T = start(
@@ -259,6 +272,27 @@ class ClassroomBookingTest : CampusTestSupport() {
     }
 
     @Test
+    fun aSecondBookingAfterReturningToTheHubIsSentOnce() {
+        login("13800000002")
+        openHub(0)
+        for ((begin, end) in listOf("08:00" to "09:00", "10:00" to "11:00")) {
+            val person = open(ClassroomBookPersonActivity::class.java, booking("A102", "2030-06-07", begin, end))
+            settle { find(person.rl_book_person, "教务处") != null }
+            person.btn_classroom_book_person_next.performClick()
+            tap("确定")
+            tap("返回")
+            follow(person)
+        }
+        val time = open(ClassroomBookTimeActivity::class.java, BookingParams().apply { classroomNo = "A102" })
+        time.classroom_rl_book_data.performClick()
+        val (y, m, d) = wheels()
+        y.turnTo("2030"); m.turnTo("06"); d.turnTo("07")
+        tap("确定")
+        settle { texts(time.rl_book_time) == listOf("08:00 - 09:00", "10:00 - 11:00") }
+        assertNotEquals("该时间段已被预定", latestToast())
+    }
+
+    @Test
     fun aSlotThatOverlapsAHeldBookingIsRefused() {
         login("13800000002")
         val person = open(ClassroomBookPersonActivity::class.java, booking("A101", "2030-06-03", "09:00", "11:00"))
@@ -285,6 +319,14 @@ class ClassroomBookingTest : CampusTestSupport() {
         login("13800000005")
         val empty = start(MyClassroomApplyActivity::class.java)
         settle { find(empty.classroom_apply_vp, "暂无数据") != null }
+    }
+
+    @Test
+    fun aLaterTabWithNoBookingsShowsNoData() {
+        login("13800000005")
+        val mine = start(MyClassroomApplyActivity::class.java)
+        mine.classroom_apply_vp.currentItem = 1
+        settle { find(page(mine.classroom_apply_vp), "暂无数据") != null }
     }
 
     @Test
