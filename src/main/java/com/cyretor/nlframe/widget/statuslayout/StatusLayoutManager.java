@@ -8,27 +8,24 @@ import com.cyretor.nlframe.R;
 
 /**
  * Puts a loading, empty or error view in place of a content view (same parent, position and
- * layout params), and the content back on success. The content view must already sit in its
- * parent when the manager is built.
+ * layout params), and the content back on success. The content view stays in its parent, hidden,
+ * and keeps the status view on show, so a manager built again on it replaces that view. The
+ * content view must already sit in its parent when the manager is built.
  */
 public class StatusLayoutManager {
     private final View mContentLayout;
     private final OnStatusChildClickListener mListener;
     private final ViewGroup mParent;
     private final ViewGroup.LayoutParams mLayoutParams;
-    private final int mIndex;
     private View mLoadingLayout;
     private View mEmptyLayout;
     private View mErrorLayout;
-    private View mCurrentLayout;
 
     private StatusLayoutManager(Builder builder) {
         mContentLayout = builder.contentLayout;
         mListener = builder.listener;
         mParent = (ViewGroup) mContentLayout.getParent();
         mLayoutParams = mContentLayout.getLayoutParams();
-        mIndex = mParent.indexOfChild(mContentLayout);
-        mCurrentLayout = mContentLayout;
     }
 
     /** Shows a progress spinner with "加载中…". */
@@ -75,12 +72,16 @@ public class StatusLayoutManager {
     }
 
     private void show(View layout) {
-        if (layout == mCurrentLayout) {
+        View status = (View) mContentLayout.getTag(R.id.nlframe_status_view);
+        if (layout == (status == null ? mContentLayout : status)) {
             return;
         }
-        mParent.removeView(mCurrentLayout);
-        mParent.addView(layout, mIndex, mLayoutParams);
-        mCurrentLayout = layout;
+        mParent.removeView(status);
+        if (layout != mContentLayout) {
+            mParent.addView(layout, mParent.indexOfChild(mContentLayout), mLayoutParams);
+        }
+        mContentLayout.setVisibility(layout == mContentLayout ? View.VISIBLE : View.GONE);
+        mContentLayout.setTag(R.id.nlframe_status_view, layout == mContentLayout ? null : layout);
     }
 
     /**

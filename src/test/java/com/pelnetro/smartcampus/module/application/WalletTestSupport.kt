@@ -61,5 +61,6 @@ abstract class WalletTestSupport : CampusTestSupport() {
         views(root).filterIsInstance<TextView>().first { it.text == "确定" }.performClick()
     }
 
-    fun shows(activity: Activity, text: String) = texts(activity.window.decorView).any { text in it }
+    /** Whether a shown text of [activity] holds [text]: a status view hides the list it stands in for. */
+    fun shows(activity: Activity, text: String) = views(activity.window.decorView).any { it is TextView && it.isShown && text in it.text }
 }

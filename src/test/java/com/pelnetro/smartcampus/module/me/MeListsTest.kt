@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.GsonUtils
@@ -129,6 +130,19 @@ class MeListsTest : CampusTestSupport() {
         val unpaid = fragments[1].requireView().findViewById<RecyclerView>(R.id.order_rv)
         waitUntil { unpaid.childCount == 1 }
         assertTrue("订单编号：DD202412010001" in texts(unpaid.getChildAt(0)))
+    }
+
+    @Test
+    fun aTabThatShowedNoOrdersLoadsAgainWhenShownAgain() {
+        val main = openMeTab("13800000006")
+        main.findViewById<View>(R.id.me_stv_my_order).performClick()
+        val orders = open(main, OrderManageActivity::class.java)
+        val pager = orders.findViewById<ViewPager>(R.id.order_manage_vp)
+        for (tab in listOf(0, 1, 0)) {
+            pager.currentItem = tab
+            val page = (pager.adapter as FragmentPagerAdapter).getItem(tab).requireView()
+            waitUntil { settle(); texts(page).count { it == "暂无数据" } == 1 }
+        }
     }
 
     @Test

@@ -72,9 +72,9 @@ class ClassScheduleTest : CampusTestSupport() {
 
     /** The classrooms of the [count] rows of the today list or, with [all], of the week tab's list. */
     private fun rooms(tab: View, count: Int, all: Boolean = false): List<String> {
-        // while a load runs, the status layouts stand in for the list
+        // while a load runs, the status layouts stand in for the list, which is hidden
         fun list() = tab.findViewById<RecyclerView>(if (all) R.id.class_all_rv else R.id.class_now_rv)
-        settle { list()?.adapter?.itemCount == count && list().childCount == count }
+        settle { list()?.isShown == true && list().adapter?.itemCount == count && list().childCount == count }
         val rv = list()
         val room = if (all) R.id.tv_class_room else R.id.tv_classroom
         return (0 until count).map { rv.getChildAt(it).findViewById<TextView>(room).text.toString() }
@@ -156,6 +156,8 @@ class ClassScheduleTest : CampusTestSupport() {
         pickWeek(screen, "第${weeks.size}周")
         assertWeek(all, last, last[0])
         val expected = teacherRooms.getValue(last[0].dayOfWeek.value)
+        // the old week's rows stand until the new day's arrive
+        settle { runCatching { rooms(all, expected.size, true) }.getOrNull() == expected }
         assertEquals(expected, rooms(all, expected.size, true))
     }
 
