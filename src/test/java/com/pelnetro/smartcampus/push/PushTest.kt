@@ -3,15 +3,18 @@ package com.pelnetro.smartcampus.push
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.pelnetro.smartcampus.CampusTestSupport
 import com.pelnetro.smartcampus.MyApplication
+import com.pelnetro.smartcampus.module.WelcomeActivity
 import com.umeng.message.PushAgent
 import com.umeng.message.UmengMessageHandler
 import com.umeng.message.entity.UMessage
 import org.android.agoo.common.AgooConstants
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,5 +48,13 @@ class PushTest : CampusTestSupport() {
         val handler = PushAgent.getInstance(app).messageHandler as UmengMessageHandler
         handler.dealWithCustomMessage(app, UMessage(message("custom")))
         waitUntil { latestToast() == "今晚图书馆闭馆" }
+    }
+
+    /** The push SDK and its common library are versions that work together: the start shows no warning. */
+    @Test
+    fun startShowsNoSdkWarning() {
+        Robolectric.buildActivity(WelcomeActivity::class.java).setup()
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        assertNull(latestToast())
     }
 }
