@@ -132,6 +132,16 @@ class ClassroomBookingTest : CampusTestSupport() {
         this.classroomNo = classroomNo; topic = "教研活动"; bookDay = day; beginTime = begin; endTime = end
     }
 
+    /** Opens step two for [classroomNo], picks 2030-06-[day] and waits until it shows [slots] as held. */
+    private fun awaitHeld(classroomNo: String, day: String, slots: List<String>) {
+        val time = open(ClassroomBookTimeActivity::class.java, BookingParams().apply { this.classroomNo = classroomNo })
+        time.classroom_rl_book_data.performClick()
+        val (y, m, d) = wheels()
+        y.turnTo("2030"); m.turnTo("06"); d.turnTo(day)
+        tap("确定")
+        settle { texts(time.rl_book_time) == slots }
+    }
+
     /** The view of the pager's current tab. */
     private fun page(pager: ViewPager) = (pager.adapter as FragmentPagerAdapter).getItem(pager.currentItem).view!!
 
@@ -263,12 +273,7 @@ class ClassroomBookingTest : CampusTestSupport() {
         assertEquals(0, hub.getIntExtra(Constants.AUDIT, -1))
 
         // the slot is now held: the same classroom and day show it as booked
-        val time = open(ClassroomBookTimeActivity::class.java, BookingParams().apply { classroomNo = "A102" })
-        time.classroom_rl_book_data.performClick()
-        val (y, m, d) = wheels()
-        y.turnTo("2030"); m.turnTo("06"); d.turnTo("06")
-        tap("确定")
-        settle { texts(time.rl_book_time) == listOf("08:00 - 09:00") }
+        awaitHeld("A102", "06", listOf("08:00 - 09:00"))
     }
 
     @Test
@@ -283,12 +288,7 @@ class ClassroomBookingTest : CampusTestSupport() {
             tap("返回")
             follow(person)
         }
-        val time = open(ClassroomBookTimeActivity::class.java, BookingParams().apply { classroomNo = "A102" })
-        time.classroom_rl_book_data.performClick()
-        val (y, m, d) = wheels()
-        y.turnTo("2030"); m.turnTo("06"); d.turnTo("07")
-        tap("确定")
-        settle { texts(time.rl_book_time) == listOf("08:00 - 09:00", "10:00 - 11:00") }
+        awaitHeld("A102", "07", listOf("08:00 - 09:00", "10:00 - 11:00"))
         assertNotEquals("该时间段已被预定", latestToast())
     }
 
