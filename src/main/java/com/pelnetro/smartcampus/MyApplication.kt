@@ -24,7 +24,7 @@ import com.umeng.message.UTrack
 import com.umeng.message.UmengMessageHandler
 import com.umeng.message.entity.UMessage
 
-class MyApplication : Application() {
+open class MyApplication : Application() {
 
     /**
      * Number of activities started but not yet stopped. The float window is hidden when this drops

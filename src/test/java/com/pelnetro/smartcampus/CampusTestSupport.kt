@@ -2,7 +2,6 @@ package com.pelnetro.smartcampus
 
 import android.app.Activity
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -28,9 +27,6 @@ abstract class CampusTestSupport {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // the utility library keeps the first test's Application; give it this test's one
         Utils.init(app)
-        // Android refuses a bind to a service that the manifest does not declare, where Robolectric calls back with no
-        // component: the push SDK binds its channel service, which this manifest does not declare
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.taobao.accs.ChannelService"))
         server = CampusServer.start(0)
         System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, "http://127.0.0.1:${server.port()}")
     }
