@@ -24,9 +24,8 @@ abstract class CampusTestSupport {
 
     @Before
     fun startServer() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
         // the utility library keeps the first test's Application; give it this test's one
-        Utils.init(app)
+        Utils.init(ApplicationProvider.getApplicationContext<Application>())
         server = CampusServer.start(0)
         System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, "http://127.0.0.1:${server.port()}")
     }
