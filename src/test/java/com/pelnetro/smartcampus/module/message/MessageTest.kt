@@ -11,6 +11,7 @@ import com.pelnetro.smartcampus.R
 import com.pelnetro.smartcampus.module.MainActivity
 import com.pelnetro.smartcampus.module.home.HtmlActivity
 import com.pelnetro.smartcampus.module.login.LoginActivity
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import kotlinx.android.synthetic.main.activity_login.*
 import kotlinx.android.synthetic.main.activity_main.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
@@ -116,7 +117,8 @@ class MessageTest : CampusTestSupport() {
         views(main.window.decorView, ClipPagerTitleView::class.java)[1].performClick()
         page(1)
         views(main.window.decorView, ClipPagerTitleView::class.java)[0].performClick()
-        settle { notices.isResumed && rows(notices).size == 10 }
+        // the first load-more's finish has to end too, or the layout refuses the next one
+        settle { notices.isResumed && rows(notices).size == 10 && notices.refreshLayout.state == RefreshState.None }
         notices.refreshLayout.autoLoadMore()
         settle { rows(notices).size == 12 }
     }
