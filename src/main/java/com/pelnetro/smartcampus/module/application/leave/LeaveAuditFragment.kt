@@ -65,8 +65,7 @@ class LeaveAuditFragment : LazyFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Reloads page 1 on every resume but leaves the field pageNum unchanged. The show*Layout
-        // helpers decide by that field, not by the page passed in.
+        // Reloads page 1 on every resume; loadData sets the field pageNum back to 1 with it.
         loadData(1)
     }
 
@@ -102,7 +101,8 @@ class LeaveAuditFragment : LazyFragment() {
             loadData(pageNum)
         }
         refreshLayout.setOnLoadMoreListener {
-            // Incremented before the request. Only a pull-to-refresh resets it to 1.
+            // Incremented before the request; a failed load-more steps it back, and every page-1
+            // load resets it to 1.
             pageNum++
             loadData(pageNum)
         }
@@ -116,8 +116,7 @@ class LeaveAuditFragment : LazyFragment() {
             .setOnStatusChildClickListener(object : OnStatusChildClickListener {
                 override fun onEmptyChildClick(view: View?) {
                     statusLayoutManager.showLoadingLayout() //显示加载页面
-                    // Retries page 1 through the parameter only; the field pageNum keeps its
-                    // value.
+                    // Retries page 1; loadData resets the field pageNum with it.
                     loadData(1)
                 }
 
@@ -132,6 +131,8 @@ class LeaveAuditFragment : LazyFragment() {
     }
 
     private fun loadData(pageNum: Int) {
+        // A page-1 load (resume, retry) starts paging over, so the field follows it.
+        if (pageNum == 1) this.pageNum = 1
         val params = LeaveRecordParams()
         params.pageNum = pageNum
         params.status = stats
@@ -174,8 +175,9 @@ class LeaveAuditFragment : LazyFragment() {
 
                 override fun onHandleError(code: Int, message: String) {
                     // On a later page only the load-more spinner stops; items already shown stay
-                    // visible.
+                    // visible, and the field steps back so the next load-more asks for it again.
                     showErrorLayout()
+                    if (pageNum > 1) this@LeaveAuditFragment.pageNum = pageNum - 1
                 }
             })
     }

@@ -169,9 +169,11 @@ class LeaveRecordDraftFragment : LazyFragment() {
 
     /**
      * The parameter pageNum shadows the field. The success branch uses the requested page, while
-     * the show*Layout methods read the field.
+     * the show*Layout methods read the field: a page-1 load resets the field to 1, and a failed
+     * later page steps it back.
      */
     private fun loadData(pageNum: Int) {
+        if (pageNum == 1) this.pageNum = 1
         val params = LeaveRecordParams()
         params.pageNum = pageNum
         params.status = stats
@@ -206,6 +208,7 @@ class LeaveRecordDraftFragment : LazyFragment() {
 
                 override fun onHandleError(code: Int, message: String) {
                     showErrorLayout()
+                    if (pageNum > 1) this@LeaveRecordDraftFragment.pageNum = pageNum - 1
                 }
             })
     }

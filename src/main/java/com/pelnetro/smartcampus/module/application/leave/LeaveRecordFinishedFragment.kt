@@ -23,7 +23,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Finished leave records, paged with pull-to-refresh and load-more; pageNum is the page last
- * requested by those gestures.
+ * requested (a page-1 load resets it, a failed load-more steps it back).
  */
 class LeaveRecordFinishedFragment: LazyFragment() {
 
@@ -60,8 +60,7 @@ class LeaveRecordFinishedFragment: LazyFragment() {
     }
 
     /**
-     * Reloads page 1 on each resume without resetting pageNum, so the show*Layout helpers still
-     * branch on the page of the last gesture.
+     * Reloads page 1 on each resume; loadData resets pageNum to 1 with it.
      */
     override fun onResume() {
         super.onResume()
@@ -80,7 +79,7 @@ class LeaveRecordFinishedFragment: LazyFragment() {
 
         refreshLayout.setOnLoadMoreListener(object: OnLoadMoreListener{
             override fun onLoadMore(it: RefreshLayout) {
-                // Advances before the request; a failed load-more does not step it back.
+                // Advances before the request; a failed load-more steps it back.
                 pageNum ++
                 loadData(pageNum)
             }
@@ -90,7 +89,7 @@ class LeaveRecordFinishedFragment: LazyFragment() {
     private fun initStatusLayout() {
         statusLayoutManager = StatusLayoutManager.Builder(view!!.findViewById<SmartRefreshLayout>(R.id.leave_record_srl_refresh))
             .setOnStatusChildClickListener(object : OnStatusChildClickListener {
-                // Retries from page 1; the pageNum field is left as it is.
+                // Retries from page 1; loadData resets the pageNum field with it.
                 override fun onErrorChildClick(view: View?) {
                     statusLayoutManager.showLoadingLayout()
                     loadData(1)
@@ -113,6 +112,7 @@ class LeaveRecordFinishedFragment: LazyFragment() {
      * show*Layout helpers read the field.
      */
     private fun loadData(pageNum: Int) {
+        if (pageNum == 1) this.pageNum = 1
         val params = LeaveRecordParams()
         params.pageNum = pageNum
         params.status = stats
@@ -145,6 +145,7 @@ class LeaveRecordFinishedFragment: LazyFragment() {
 
                 override fun onHandleError(code: Int, message: String) {
                     showErrorLayout()
+                    if (pageNum > 1) this@LeaveRecordFinishedFragment.pageNum = pageNum - 1
                 }
 
             })

@@ -46,8 +46,7 @@ class LeaveRecordUnfinishedFragment: LazyFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Every resume requests the first page again; the pageNum field keeps whatever value it
-        // had.
+        // Every resume requests the first page again; loadData sets the pageNum field back to 1.
         loadData(1)
     }
 
@@ -97,7 +96,7 @@ class LeaveRecordUnfinishedFragment: LazyFragment() {
             pageNum = 1
             loadData(pageNum)
         }
-        // pageNum is raised before the request is sent and is not lowered again when that request
+        // pageNum is raised before the request is sent and is lowered again when that request
         // fails.
         refreshLayout.setOnLoadMoreListener { loadData(++pageNum)
         }
@@ -126,6 +125,7 @@ class LeaveRecordUnfinishedFragment: LazyFragment() {
      * Page 1 replaces the list contents; any other page is appended to them.
      */
     private fun loadData(pageNum:Int) {
+        if (pageNum == 1) this.pageNum = 1
         val params = LeaveRecordParams()
         params.pageNum = pageNum
         params.status = stats
@@ -156,13 +156,14 @@ class LeaveRecordUnfinishedFragment: LazyFragment() {
 
                 override fun onHandleError(code: Int, message: String) {
                     showErrorLayout()
+                    if (pageNum > 1) this@LeaveRecordUnfinishedFragment.pageNum = pageNum - 1
                 }
             })
     }
 
     /**
-     * These three methods branch on the pageNum field, which only the refresh and load-more
-     * listeners change, not on the page passed to loadData. For page 1 they end the refresh and
+     * These three methods branch on the pageNum field, which the listeners change, loadData resets
+     * for page 1 and a failed load-more steps back. For page 1 they end the refresh and
      * switch the status layout; otherwise they end load-more, and an empty later page also marks
      * that no more data remains.
      */

@@ -148,10 +148,11 @@ class LeaveUnAuditFragment : LazyFragment() {
 
     var leaveRecordList = mutableListOf<LeaveRecordBean>()
     /**
-     * The pageNum parameter shadows the field. The show*Layout helpers read the field, so their
-     * branch follows the last refresh or load-more, not the page requested here.
+     * The pageNum parameter shadows the field. The show*Layout helpers read the field, so a page-1
+     * load resets it to 1 here, and a failed load-more steps it back.
      */
     private fun loadData(pageNum: Int) {
+        if (pageNum == 1) this.pageNum = 1
 
         val params = LeaveRecordParams()
         params.pageNum = pageNum
@@ -185,6 +186,7 @@ class LeaveUnAuditFragment : LazyFragment() {
 
                 override fun onHandleError(code: Int, message: String) {
                     showErrorLayout()
+                    if (pageNum > 1) this@LeaveUnAuditFragment.pageNum = pageNum - 1
                 }
             })
 

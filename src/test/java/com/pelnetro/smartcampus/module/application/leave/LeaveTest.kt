@@ -7,8 +7,13 @@ import android.widget.ImageView
 import com.blankj.utilcode.util.TimeUtils
 import com.cyretor.nlframe.Constants
 import com.pelnetro.smartcampus.R
+import com.pelnetro.smartcampus.api.LeaveApi
+import com.pelnetro.smartcampus.entity.params.LeaveApplyParams
+import com.pelnetro.smartcampus.http.HttpHelper
 import com.pelnetro.smartcampus.http.ServiceConfig
 import com.pelnetro.smartcampus.module.application.ScreenTestSupport
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -201,5 +206,62 @@ class LeaveTest : ScreenTestSupport() {
         System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, "http://127.0.0.1:${server.port()}")
         (pending.contentView!!.find { it is android.widget.TextView && it.text == "加载失败，点击重试" }!!.parent as View).performClick()
         assertEquals(1, rows(pending, 1).size)
+    }
+
+    /** Ten more pending leaves of the signed-in user, sent through the app's own API: the lists get a second page. */
+    private fun tenMorePending() = repeat(10) {
+        HttpHelper.create(LeaveApi::class.java).submitLeave(LeaveApplyParams().apply {
+            beginTime = millis("2027-01-04 08:00")
+            endTime = millis("2027-01-04 18:00")
+            reason = "1"
+            detailsDescription = "复查$it"
+        }).blockingFirst()
+    }
+
+    /** Pulls up once the list is idle and waits until that load has ended. */
+    private fun loadMore(layout: SmartRefreshLayout) {
+        waitUntil { settle(); layout.state == RefreshState.None }
+        assertTrue(layout.autoLoadMore())
+        waitUntil { settle(); layout.state == RefreshState.None }
+    }
+
+    /** A failed load-more, then one that works: the failed page is the one asked for again. */
+    private fun failThenLoadMore(layout: SmartRefreshLayout) {
+        System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, "http://127.0.0.1:1")
+        loadMore(layout)
+        System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, "http://127.0.0.1:${server.port()}")
+        loadMore(layout)
+    }
+
+    @Test
+    fun myPendingTabPagesOnAfterAReturnToItAndAFailedLoadMore() {
+        loginAs("13800000001")
+        tenMorePending()
+        val records = open(LeaveRecordActivity::class.java)
+        val pending = tab(records, 0) as LeaveRecordUnfinishedFragment
+        rows(pending, 10)
+        loadMore(pending.refreshLayout)
+        rows(pending, 11)
+        // away to the next tab and back: the tab resumes and loads page 1 again
+        tab(records, 1)
+        tab(records, 0)
+        rows(pending, 10)
+        failThenLoadMore(pending.refreshLayout)
+        rows(pending, 11)
+    }
+
+    @Test
+    fun thePendingAuditTabPagesOnAfterARejectAndAFailedLoadMore() {
+        loginAs("13800000002")
+        tenMorePending()
+        val pending = tab(open(LeaveAuditActivity::class.java), 0) as LeaveUnAuditFragment
+        rows(pending, 10)
+        loadMore(pending.refreshLayout)
+        rows(pending, 12)[0].tap(R.id.leave_unaudit_tv_cancel)
+        shownDialog("驳回理由").commit("请附医院证明")
+        toast("驳回成功！")
+        rows(pending, 10)
+        failThenLoadMore(pending.refreshLayout)
+        rows(pending, 11)
     }
 }
