@@ -117,11 +117,13 @@ abstract class ListBaseActivity : BaseActivity() {
      * 展示错误布局并训结束refresh
      */
     fun showErrorLayout() {
-        // A failed later page keeps the rows already shown and only stops the footer.
+        // A failed later page keeps the rows already shown, stops the footer and steps the counter
+        // back, so the next load-more asks for the failed page again.
         if (pageNum == 1) {
             refreshLayout.finishRefresh()
             statusLayoutManager.showErrorLayout()
         } else {
+            pageNum--
             refreshLayout.finishLoadMore()
         }
     }

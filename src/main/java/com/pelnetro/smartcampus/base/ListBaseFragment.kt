@@ -99,11 +99,13 @@ abstract class ListBaseFragment : LazyFragment() {
      * 展示错误布局并训结束refresh
      */
     fun showErrorLayout() {
-        // Only a failed first page replaces the list with the error layout.
+        // Only a failed first page replaces the list with the error layout. A failed later page
+        // steps the counter back, so the next load-more asks for it again.
         if (pageNum == 1) {
             refreshLayout.finishRefresh()
             statusLayoutManager.showErrorLayout()
         } else {
+            pageNum--
             refreshLayout.finishLoadMore()
         }
     }

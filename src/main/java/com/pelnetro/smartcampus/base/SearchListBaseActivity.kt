@@ -143,14 +143,15 @@ abstract class SearchListBaseActivity : BaseActivity() {
     }
 
     /**
-     * A failed load-more keeps the rows already loaded. Only a page-1 failure swaps in the error
-     * layout.
+     * A failed load-more keeps the rows already loaded and steps the page back, so the next
+     * load-more asks for it again. Only a page-1 failure swaps in the error layout.
      */
     fun showErrorLayout() {
         if (pageNum == 1) {
             refreshLayout.finishRefresh()
             statusLayoutManager.showErrorLayout()
         } else {
+            pageNum--
             refreshLayout.finishLoadMore()
         }
     }

@@ -137,6 +137,19 @@ class HomeTest : CampusTestSupport() {
     }
 
     @Test
+    fun aFailedLoadMoreOfNewsAsksForTheSamePageAgain() {
+        home()
+        val list = Robolectric.buildActivity(NewsActivity::class.java).setup().get()
+        settle { rows(list, R.id.list_rv) == 10 && list.refreshLayout.state == RefreshState.None }
+        System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, "http://127.0.0.1:1")
+        assertTrue(list.refreshLayout.autoLoadMore())
+        settle { list.refreshLayout.state == RefreshState.None }
+        System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, server.baseUrl().trimEnd('/'))
+        assertTrue(list.refreshLayout.autoLoadMore())
+        settle { rows(list, R.id.list_rv) == 12 }
+    }
+
+    @Test
     fun noticeListShowsAFailedLoadAndRetries() {
         home()
         System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, "http://127.0.0.1:1")
