@@ -96,8 +96,8 @@ public class CommonUtils
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         //将图片调整到合适的大小
         settings.setUseWideViewPort(true);
-        //允许https页面加载http内容
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        //https页面不加载http内容
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webview.loadUrl(url);
         //点击网页里面的链接还是在当前的webview里跳转,不跳到浏览器那边
         webview.setWebViewClient(new WebViewClient()

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -96,6 +97,7 @@ class HomeTest : CampusTestSupport() {
         val ad = open(WebViewActivity::class.java, shadowOf(main).nextStartedActivity)
         assertEquals("2026 校园开放日", title(ad))
         assertEquals(server.baseUrl() + "pages/open-day.html", shadowOf(ad.findViewById<WebView>(R.id.webview_content)).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ad.findViewById<WebView>(R.id.webview_content).settings.mixedContentMode)
 
         (marquee(main).getChildAt(1) as TextView).performClick()
         val notice = open(HtmlActivity::class.java, shadowOf(main).nextStartedActivity)
