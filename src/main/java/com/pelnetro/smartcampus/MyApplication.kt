@@ -34,7 +34,7 @@ open class MyApplication : Application() {
 
     companion object {
         //单例类   持有WXAPI 实例对象
-        val instance: MyApplication = SingletonHolder.holder
+        val instance: MyApplication get() = SingletonHolder.holder
 
         /**
          * Assigned in initWXAPI during onCreate. Reading it before then throws
@@ -45,6 +45,7 @@ open class MyApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        SingletonHolder.holder = this
         // Crash reporting is set up first so that failures in the later init steps are reported
         // too.
         CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", true);
@@ -72,10 +73,10 @@ open class MyApplication : Application() {
     }
 
     /**
-     * 单例懒加载
+     * 单例：onCreate 时记下运行中的应用
      */
     private object SingletonHolder {
-        val holder = MyApplication()
+        lateinit var holder: MyApplication
     }
 
     /**

@@ -18,6 +18,13 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 class MyApplicationTest : CampusTestSupport() {
 
     @Test
+    fun exitThroughTheInstanceFinishesTheOpenScreens() {
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        MyApplication.instance.exit()
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
     fun floatButtonShowsWhileAScreenIsStartedAndGoesWithTheLastScreen() {
         ShadowSettings.setCanDrawOverlays(true)
         val app = ApplicationProvider.getApplicationContext<MyApplication>()
