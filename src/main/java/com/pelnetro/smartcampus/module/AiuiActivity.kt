@@ -343,24 +343,23 @@ class AiuiActivity : BaseActivity() {
      */
     private fun isRecording(): Boolean {
         if (!PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
-            // When a rationale should be shown, no request is made and the call just returns
-            // false.
+            // After an earlier denial the reason is shown first, then the permission is asked for
+            // again.
             if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
-                return false
-            } else {
-                PermissionUtils.permission(Manifest.permission.RECORD_AUDIO)
-                        .callback(object : PermissionUtils.SimpleCallback {
-                            override fun onGranted() { //PermissionUtils.permission 需要动态申请
-                            }
-
-                            override fun onDenied() {
-                                ToastUtils.showShort("麦克风不可用，请在系统“设置”的权限管理中，允许“小电卫士”访问麦克风")
-                                // Denial ends the whole screen, not only voice input.
-                                finish()
-                            }
-                        })
-                        .request()
+                ToastUtils.showShort("语音输入需要使用麦克风，请允许访问麦克风")
             }
+            PermissionUtils.permission(Manifest.permission.RECORD_AUDIO)
+                    .callback(object : PermissionUtils.SimpleCallback {
+                        override fun onGranted() { //PermissionUtils.permission 需要动态申请
+                        }
+
+                        override fun onDenied() {
+                            ToastUtils.showShort("麦克风不可用，请在系统“设置”的权限管理中，允许“小电卫士”访问麦克风")
+                            // Denial ends the whole screen, not only voice input.
+                            finish()
+                        }
+                    })
+                    .request()
 
             return false
         } else {

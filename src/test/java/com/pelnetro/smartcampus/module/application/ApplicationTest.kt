@@ -1,10 +1,12 @@
 package com.pelnetro.smartcampus.module.application
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.UtilsTransActivity
 import com.cyretor.nlframe.Constants
 import com.pelnetro.smartcampus.MyApplication
 import com.pelnetro.smartcampus.R
@@ -107,6 +109,15 @@ class ApplicationTest : ScreenTestSupport() {
         assertEquals("我想请假管理", aiui.tv_aiui_problem.text.toString())
         assertEquals(View.VISIBLE, aiui.rl_aiui_result.visibility)
         assertEquals(LeaveManageActivity::class.java.name, started(aiui).component!!.className)
+    }
+
+    @Test
+    fun voiceAfterAnEarlierMicrophoneDenialAsksAgain() {
+        val aiui = assistant()
+        shadowOf(aiui.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true)
+        aiui.iv_aiui_voice.performClick()
+        assertEquals("语音输入需要使用麦克风，请允许访问麦克风", latestToast())
+        assertEquals(UtilsTransActivity::class.java.name, started(aiui).component!!.className)
     }
 
     @Test
