@@ -16,7 +16,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -101,27 +100,21 @@ public class DownloadUtils
                 });
     }
 
-    private void writeFile(InputStream inputStream, final String path) {
+    private void writeFile(InputStream inputStream, final String path) throws IOException {
         File file = new File(path);
         if (!FileUtils. createOrExistsDir(file.getParent()))
-            return;
+            throw new IOException("无法创建目录：" + file.getParent());
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = inputStream.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-            }
-            inputStream.close();
-            fos.close();
-        } catch (FileNotFoundException e) {
-            mListener.onFail("FileNotFoundException");
-        } catch (IOException e) {
-            mListener.onFail("IOException");
+        FileOutputStream fos = new FileOutputStream(file);
+        byte[] buffer = new byte[1024];
+        int len;
+        while ((len = inputStream.read(buffer)) != -1) {
+            fos.write(buffer, 0, len);
         }
+        inputStream.close();
+        fos.close();
     }
 
     public  Observable<DownloadInfo> downloadFile(final Response<ResponseBody> response){
@@ -155,6 +148,7 @@ public class DownloadUtils
                         emitter.onNext(downloadInfo);
                     }
                     fileOutputStream.flush();
+                    emitter.onComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
                     emitter.onError(e);
