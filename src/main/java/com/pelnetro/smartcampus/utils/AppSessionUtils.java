@@ -71,7 +71,7 @@ public class AppSessionUtils {
 
     public String getToken(){
         LoginResult loginInfo = getLoginInfo();
-        return loginInfo.getToken();
+        return loginInfo == null ? null : loginInfo.getToken();
     }
 
     public void setFileUrl(String url)

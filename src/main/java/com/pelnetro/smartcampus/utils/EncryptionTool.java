@@ -72,7 +72,7 @@ public class EncryptionTool {
     public static String getDe3DesString(String para) {
         if (!TextUtils.isEmpty(para)) {
             byte[] decryptMode = decryptMode(Key, Base64.decode(para, Base64.DEFAULT));
-            return new String(decryptMode);
+            return decryptMode == null ? null : new String(decryptMode);
         }
         return null;
     }

@@ -47,7 +47,7 @@ public class DeviceResult implements Serializable {
     // 操作人
     private String updateOperator;
     // 更新时间
-    private int updateTime;
+    private long updateTime;
 
     /**
      * active uses 1 for not activated and 2 for activated. The default 0 matches neither, so it
@@ -228,11 +228,11 @@ public class DeviceResult implements Serializable {
         this.updateOperator = updateOperator;
     }
 
-    public int getUpdateTime() {
+    public long getUpdateTime() {
         return updateTime;
     }
 
-    public void setUpdateTime(int updateTime) {
+    public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }
 }
