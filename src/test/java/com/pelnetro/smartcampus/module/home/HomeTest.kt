@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -96,6 +97,7 @@ class HomeTest : CampusTestSupport() {
         val ad = open(WebViewActivity::class.java, shadowOf(main).nextStartedActivity)
         assertEquals("2026 校园开放日", title(ad))
         assertEquals(server.baseUrl() + "pages/open-day.html", shadowOf(ad.findViewById<WebView>(R.id.webview_content)).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ad.findViewById<WebView>(R.id.webview_content).settings.mixedContentMode)
 
         (marquee(main).getChildAt(1) as TextView).performClick()
         val notice = open(HtmlActivity::class.java, shadowOf(main).nextStartedActivity)
@@ -134,6 +136,19 @@ class HomeTest : CampusTestSupport() {
         val html = open(HtmlActivity::class.java, shadowOf(list).nextStartedActivity)
         assertEquals("详情", title(html))
         assertEquals("我校与市博物馆签约共建实践教学基地。", content(html).trim())
+    }
+
+    @Test
+    fun aFailedLoadMoreOfNewsAsksForTheSamePageAgain() {
+        home()
+        val list = Robolectric.buildActivity(NewsActivity::class.java).setup().get()
+        settle { rows(list, R.id.list_rv) == 10 && list.refreshLayout.state == RefreshState.None }
+        System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, "http://127.0.0.1:1")
+        assertTrue(list.refreshLayout.autoLoadMore())
+        settle { list.refreshLayout.state == RefreshState.None }
+        System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, server.baseUrl().trimEnd('/'))
+        assertTrue(list.refreshLayout.autoLoadMore())
+        settle { rows(list, R.id.list_rv) == 12 }
     }
 
     @Test
