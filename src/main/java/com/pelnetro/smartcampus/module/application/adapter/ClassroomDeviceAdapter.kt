@@ -64,7 +64,8 @@ class ClassroomDeviceAdapter(mContext: Context?, mList: List<ClassroomDeviceResu
             devices.add(DeviceType.Socket.img)
         }
         // The icon row's layout manager, adapter and click listener are set up only when at least
-        // one kind is present.
+        // one kind is present; otherwise the row's adapter is cleared, so a reused row shows no
+        // icons of the classroom it held before.
         if (devices.size != 0) {
             val adapter = ImageClassroomDeviceAdapter(mContext, devices)
             rvDevice.layoutManager = LinearLayoutManager(mContext,
@@ -84,6 +85,8 @@ class ClassroomDeviceAdapter(mContext: Context?, mList: List<ClassroomDeviceResu
                         mContext.startActivity(intent)
                     }
                 })
+        } else {
+            rvDevice.adapter = null
         }
     }
 }
