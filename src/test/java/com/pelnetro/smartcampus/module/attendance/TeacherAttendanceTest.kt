@@ -79,6 +79,13 @@ class TeacherAttendanceTest : DeviceTestSupport() {
     }
 
     @Test
+    fun withoutTheLocationPermissionTheScreenSaysSo() {
+        login("13800000002")
+        open(TeacherSignInActivity::class.java)
+        assertEquals("请开启定位权限", latestToast())
+    }
+
+    @Test
     fun outsideTheAreaTheConfirmedSignInIsRecordedAbsent() {
         val status = signInAt(24.5, 118.0, "校外", confirm = true)
         assertTrue(status.shown(R.id.sign_in_tv_not_within_range))

@@ -21,6 +21,7 @@ import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.Polygon
 import com.amap.api.maps.model.PolygonOptions
 import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.pelnetro.smartcampus.R
 import com.pelnetro.smartcampus.api.AttendanceApi
 import com.pelnetro.smartcampus.base.BaseActivity
@@ -99,7 +100,8 @@ class TeacherSignInActivity : BaseActivity() {
             }
 
             override fun onLocationError(error: String?) {
-
+                // Without a fix no area is checked and the punch button stays unset, so say why.
+                ToastUtils.showShort(error)
             }
         })
         locationUtils.requestLocation()
