@@ -391,9 +391,9 @@ class ClassAllFragment : LazyFragment() {
                         }
                     }
                     titleShow="${data.years}年第${data.term}学期$nowWeek"
-                    // The !! relies on today being a term day. If it is not, nowWeek stays "" and
-                    // has no entry in the map.
-                    selectArray = schoolHashMap[nowWeek]!!
+                    // If today is not a term day, nowWeek stays "" and has no entry in the map: no
+                    // week is shown until one is picked.
+                    selectArray = schoolHashMap[nowWeek] ?: return
                     for(i in selectArray.indices){
                         LogUtils.i("选择了-"+selectArray[i].time)
                     }
