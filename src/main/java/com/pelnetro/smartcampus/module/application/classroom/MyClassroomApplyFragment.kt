@@ -1,6 +1,7 @@
 package com.pelnetro.smartcampus.module.application.classroom
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -26,8 +27,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The lint check is suppressed because of the extra constructor; created via the no-arg
- * constructor, stats stays -1 and the fragment is not registered on EventBus.
+ * The lint check is suppressed because of the extra constructor; it keeps stats in the arguments,
+ * so a fragment the system recreates with the no-arg constructor asks for the same list.
  */
 @SuppressLint("ValidFragment")
 class MyClassroomApplyFragment() : LazyFragment() {
@@ -35,7 +36,7 @@ class MyClassroomApplyFragment() : LazyFragment() {
      * Registration happens here rather than in a lifecycle callback; onDestroy unregisters it.
      */
     constructor(stats: Int) : this() {
-        this.stats = stats
+        arguments = Bundle().apply { putInt("stats", stats) }
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -74,7 +75,7 @@ class MyClassroomApplyFragment() : LazyFragment() {
     var adapter: MyClassroomApplyAdapter? = null
 
     private var pageNum = 1
-    var stats = -1
+    val stats get() = arguments?.getInt("stats", -1) ?: -1
     var bookList: MutableList<ClassroomBookResult> = mutableListOf()
     override fun lazyInit() {
     }
@@ -161,16 +162,14 @@ class MyClassroomApplyFragment() : LazyFragment() {
                         bookList.clear()
                     }
                     bookList.addAll(data.records)
-                    // Both branches build a new adapter over bookList and a new layout manager, so
-                    // the list is redrawn from its first row.
-                    if (null == adapter) {
+                    // The adapter is built once for the list view over bookList itself; later
+                    // loads only change bookList and notify, so the list keeps its place.
+                    if (null == mRvList.adapter) {
                         adapter = MyClassroomApplyAdapter(context, bookList, stats)
                         mRvList.layoutManager = LinearLayoutManager(context)
                         mRvList.adapter = adapter
                     } else {
-                        adapter = MyClassroomApplyAdapter(context, bookList, stats)
-                        mRvList.layoutManager = LinearLayoutManager(context)
-                        mRvList.adapter = adapter
+                        adapter!!.notifyDataSetChanged()
                     }
 
 
@@ -202,6 +201,8 @@ class MyClassroomApplyFragment() : LazyFragment() {
             statusLayoutManager.showErrorLayout()
         } else {
             refreshLayout.finishLoadMore()
+            // the failed page is asked for again by the next load-more
+            pageNum--
         }
     }
 

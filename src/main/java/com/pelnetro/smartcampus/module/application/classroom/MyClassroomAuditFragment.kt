@@ -1,5 +1,6 @@
 package com.pelnetro.smartcampus.module.application.classroom
 
+import android.os.Bundle
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -30,8 +31,8 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MyClassroomAuditFragment : LazyFragment {
 
-    // 界面状态类型
-    private var stats = -1
+    // 界面状态类型, kept in the arguments, so a fragment the system recreates keeps it
+    private val stats get() = arguments?.getInt("stats", -1) ?: -1
 
     // 适配器
     private var adapter: MyClassroomAuditAdapter? = null
@@ -48,12 +49,15 @@ class MyClassroomAuditFragment : LazyFragment {
 
     constructor()
 
-    /**
-     * Only this constructor registers with EventBus. The no-arg one keeps stats at -1 and receives
-     * no ClassroomBookEvent.
-     */
     constructor(stats: Int) {
-        this.stats = stats
+        arguments = Bundle().apply { putInt("stats", stats) }
+    }
+
+    /**
+     * Registered once the fragment is added, recreated ones too; onDestroy unregisters it.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -164,20 +168,16 @@ class MyClassroomAuditFragment : LazyFragment {
                         bookList.clear()
                     }
                     bookList.addAll(data.records)
-                    // Both branches build a new adapter and layout manager, so each page binds the
-                    // whole list again.
-                    if (adapter == null) {
+                    // The adapter is built once for the list view over bookList itself; later
+                    // loads only change bookList and notify.
+                    if (mRvList.adapter == null) {
                         adapter = MyClassroomAuditAdapter(context, bookList, stats)
 
                         mRvList.layoutManager = LinearLayoutManager(context)
 
                         mRvList.adapter = adapter
                     } else {
-                        adapter = MyClassroomAuditAdapter(context, bookList, stats)
-
-                        mRvList.layoutManager = LinearLayoutManager(context)
-
-                        mRvList.adapter = adapter
+                        adapter!!.notifyDataSetChanged()
                     }
                 }
 
@@ -209,6 +209,8 @@ class MyClassroomAuditFragment : LazyFragment {
             statusLayoutManager.showErrorLayout()
         } else {
             refreshLayout.finishLoadMore()
+            // the failed page is asked for again by the next load-more
+            pageNum--
         }
     }
 

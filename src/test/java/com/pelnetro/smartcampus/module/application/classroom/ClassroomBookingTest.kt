@@ -13,6 +13,8 @@ import android.widget.ImageView
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.GsonUtils
@@ -20,9 +22,12 @@ import com.cyretor.nlframe.Constants
 import com.pelnetro.smartcampus.CampusTestSupport
 import com.pelnetro.smartcampus.R
 import com.pelnetro.smartcampus.entity.params.BookingParams
+import com.pelnetro.smartcampus.http.ServiceConfig
 import com.pelnetro.smartcampus.module.MainActivity
 import com.pelnetro.smartcampus.module.login.LoginActivity
 import com.pelnetro.smartcampus.utils.AppSessionUtils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import kotlinx.android.synthetic.main.activity_classroom_book.*
 import kotlinx.android.synthetic.main.activity_classroom_book_person.*
 import kotlinx.android.synthetic.main.activity_classroom_booktime.*
@@ -354,5 +359,46 @@ class ClassroomBookingTest : CampusTestSupport() {
         val mine = start(MyClassroomApplyActivity::class.java)
         mine.classroom_apply_vp.currentItem = 1
         settle { find(page(mine.classroom_apply_vp), "软件工程课程设计答辩") != null }
+    }
+
+    /** On the pager's tab, scrolled to the 10th row, a load-more fails and the next one brings the rest: [all] rows, still scrolled. */
+    private fun loadMoreAfterAFailure(pager: ViewPager, refresh: Int, list: Int, all: Int) {
+        val srl = page(pager).findViewById<SmartRefreshLayout>(refresh)
+        val rv = page(pager).findViewById<RecyclerView>(list)
+        settle { rv.adapter?.itemCount == 10 && rv.childCount > 0 && srl.state == RefreshState.None }
+        rv.scrollToPosition(9)
+        for (url in listOf("http://127.0.0.1:1", "http://127.0.0.1:${server.port()}")) {
+            System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, url)
+            srl.autoLoadMore()
+            settle { srl.state != RefreshState.None }
+            settle { srl.state == RefreshState.None }
+        }
+        settle { rv.adapter!!.itemCount == all }
+        assertTrue((rv.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() > 0)
+    }
+
+    @Test
+    fun aFailedLoadMoreIsAskedForAgainAndTheListKeepsItsPlace() {
+        login("13800000003")
+        val mine = start(MyClassroomApplyActivity::class.java)
+        mine.classroom_apply_vp.currentItem = 2
+        loadMoreAfterAFailure(mine.classroom_apply_vp, R.id.classroom_apply_srl_refresh, R.id.classroom_apply_rv, 11)
+
+        login("13800000006")
+        val audit = start(MyClassroomAuditActivity::class.java)
+        audit.classroom_audit_vp.currentItem = 1
+        loadMoreAfterAFailure(audit.classroom_audit_vp, R.id.classroom_audit_srl_refresh, R.id.classroom_audit_rv, 14)
+    }
+
+    @Test
+    fun aRecreatedAuditScreenListsItsTabAndRefreshesAfterAnAudit() {
+        login("13800000006")
+        val screen = Robolectric.buildActivity(MyClassroomAuditActivity::class.java).setup().also { started += it }
+        val audit = screen.recreate().get()
+        fun pending() = audit.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.classroom_audit_vp}:0")!!.view!!
+        settle { find(pending(), "新生入学教育") != null }
+        (find(pending(), "软件工程课程设计答辩")!!.parent.parent as View).findViewById<View>(R.id.stv_classroom_book_pass).performClick()
+        tap("确定")
+        settle { latestToast() == "提交成功！" && find(pending(), "软件工程课程设计答辩") == null }
     }
 }
