@@ -26,7 +26,7 @@ class ClassAllAdapter(context: Context?, list: List<ClassScheduleResult>) : Comm
         tv_room.text = t.classroom
         tv_content.text = t.className
         // Sections 1 to 10 get a Chinese numeral, with blue backgrounds on odd sections and yellow
-        // on even ones. For any other value this method sets neither the text nor the background.
+        // on even ones. Any other value clears both, so a reused row keeps none of the last item's.
         when (t.section) {
             1 -> {
                 tv_num.text = "一"
@@ -67,6 +67,10 @@ class ClassAllAdapter(context: Context?, list: List<ClassScheduleResult>) : Comm
             10 -> {
                 tv_num.text = "十"
                 rl_class.setBackgroundResource(R.drawable.kechengbiao_yellow_bg)
+            }
+            else -> {
+                tv_num.text = ""
+                rl_class.background = null
             }
         }
     }
