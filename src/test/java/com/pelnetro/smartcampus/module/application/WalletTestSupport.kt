@@ -7,9 +7,12 @@ import android.view.ViewGroup
 import android.widget.NumberPicker
 import android.widget.TextView
 import com.pelnetro.smartcampus.CampusTestSupport
+import com.pelnetro.smartcampus.http.ServiceConfig
 import com.pelnetro.smartcampus.module.MainActivity
 import com.pelnetro.smartcampus.module.login.LoginActivity
 import com.pelnetro.smartcampus.utils.AppSessionUtils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import kotlinx.android.synthetic.main.activity_login.*
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -59,6 +62,15 @@ abstract class WalletTestSupport : CampusTestSupport() {
                 ClassParameter.from(Boolean::class.java, true))
         }
         views(root).filterIsInstance<TextView>().first { it.text == "确定" }.performClick()
+    }
+
+    /** A load-more of [list] whose call fails on the network, until the list has ended it. */
+    fun failedLoadMore(list: SmartRefreshLayout) {
+        System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, "http://127.0.0.1:1")
+        list.autoLoadMore()
+        await { list.state == RefreshState.LoadFinish }
+        System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, "http://127.0.0.1:${server.port()}")
+        await { list.state == RefreshState.None }
     }
 
     /** Whether a shown text of [activity] holds [text]: a status view hides the list it stands in for. */

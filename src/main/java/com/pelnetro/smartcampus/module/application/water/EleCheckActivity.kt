@@ -87,14 +87,16 @@ class EleCheckActivity : BaseActivity() {
 
             }
 
-            // A retry always requests page 1.
+            // A retry always requests page 1, and the field follows it.
             override fun onErrorChildClick(view: View?) {
                 statusLayoutManager.showLoadingLayout();
+                pageNum = 1
                 loadData(1)
             }
 
             override fun onEmptyChildClick(view: View?) {
                 statusLayoutManager.showLoadingLayout();
+                pageNum = 1
                 loadData(1)
             }
 
@@ -118,6 +120,8 @@ class EleCheckActivity : BaseActivity() {
             refreshLayout.finishRefresh()
             statusLayoutManager.showErrorLayout()
         }else{
+            // The failed page is asked for again by the next load-more.
+            pageNum--
             refreshLayout.finishLoadMore()
         }
     }
@@ -171,11 +175,13 @@ class EleCheckActivity : BaseActivity() {
                     }
 
                     override fun onHandleError(code: Int, message: String) {
-                        // Any error clears the rows, even when it comes from a later page, so the
-                        // list never mixes with the error state.
-                        billList.clear()
-                        if (adapter!=null){
-                            adapter!!.notifyDataSetChanged()
+                        // A failed first page clears the rows behind the error layout; a failed
+                        // later page keeps the rows already loaded.
+                        if (pageNum==1){
+                            billList.clear()
+                            if (adapter!=null){
+                                adapter!!.notifyDataSetChanged()
+                            }
                         }
                         showErrorLayout()
                     }

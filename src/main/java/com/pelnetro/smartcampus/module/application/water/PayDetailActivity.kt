@@ -65,8 +65,9 @@ class PayDetailActivity : BaseActivity() {
     private fun recharge() {
         val rechargeParams = RechargeParams()
         val edtInputMoney = findViewById<EditText>(R.id.edt_input_money)
-        // For example, an input of "50" becomes 50.0.
-        rechargeParams.amount = edtInputMoney.text.toString().toDouble()
+        // For example, an input of "50" becomes 50.0. Text that is no number, such as a lone ".",
+        // goes as 0, which the server refuses as a wrong amount.
+        rechargeParams.amount = edtInputMoney.text.toString().toDoubleOrNull() ?: 0.0
         rechargeParams.account = account
         // This requires accountType to be present and numeric.
         rechargeParams.type = accountType?.toInt()!!

@@ -70,11 +70,13 @@ class WaterCheckActivity : BaseActivity() {
             .setOnStatusChildClickListener(object : OnStatusChildClickListener {
                 override fun onEmptyChildClick(view: View) {
                     statusLayoutManager.showLoadingLayout()
+                    pageNum = 1
                     loadData(1)
                 }
 
                 override fun onErrorChildClick(view: View) {
                     statusLayoutManager.showLoadingLayout()
+                    pageNum = 1
                     loadData(1)
                 }
 
@@ -100,6 +102,8 @@ class WaterCheckActivity : BaseActivity() {
             refreshLayout.finishRefresh()
             statusLayoutManager.showErrorLayout()
         } else {
+            // the failed page is asked for again by the next load-more
+            pageNum--
             refreshLayout.finishLoadMore()
         }
 
@@ -147,8 +151,11 @@ class WaterCheckActivity : BaseActivity() {
                 }
 
                 override fun onHandleError(code: Int, msg: String) {
-                    billList.clear()
-                    adapter?.notifyDataSetChanged()
+                    // a failed later page keeps the rows already loaded
+                    if (pageNumber == 1) {
+                        billList.clear()
+                        adapter?.notifyDataSetChanged()
+                    }
                     showErrorLayout()
                 }
             })

@@ -99,6 +99,28 @@ class WaterTest : WalletTestSupport() {
     }
 
     @Test
+    fun aFailedLoadMoreKeepsTheBillsAndTheNextOneLoadsThatPage() {
+        val hub = openHub("13800000001")
+        hub.img_ele_check.performClick()
+        val ele = next(hub, EleCheckActivity::class.java).get()
+        pickMonth(ele.ll_time, "2026-11")
+        await { ele.rl_ele_check.adapter?.itemCount == 10 && ele.tv_ele_out.text == "支出：￥36.7" }
+        failedLoadMore(ele.ele_check_srl_refresh)
+        assertEquals(10, ele.rl_ele_check.adapter!!.itemCount)
+        ele.ele_check_srl_refresh.autoLoadMore()
+        await { ele.rl_ele_check.adapter?.itemCount == 12 }
+
+        hub.img_water_check.performClick()
+        val water = next(hub, WaterCheckActivity::class.java).get()
+        pickMonth(water.ll_water_select_time, "2026-11")
+        await { water.rl_water_check.adapter?.itemCount == 10 && water.tv_water_in.text == "充值：￥20.0" }
+        failedLoadMore(water.water_check_srl_refresh)
+        assertEquals(10, water.rl_water_check.adapter!!.itemCount)
+        water.water_check_srl_refresh.autoLoadMore()
+        await { water.rl_water_check.adapter?.itemCount == 11 }
+    }
+
+    @Test
     fun topUpIsPaidFromTheWalletWithThePayPassword() {
         val hub = openHub("13800000005")
         val pay = topUp(hub, hub.stv_water, "10").get()
@@ -160,6 +182,9 @@ class WaterTest : WalletTestSupport() {
         val detail = next(hub, PayDetailActivity::class.java).get()
         detail.btn_pay_detail_next.performClick()
         await { latestToast() == "请输入金额" }
+        detail.edt_input_money.setText(".")
+        detail.btn_pay_detail_next.performClick()
+        await { latestToast() == "请输入正确的金额" }
         assertNull(shadowOf(detail).nextStartedActivity)
     }
 }
