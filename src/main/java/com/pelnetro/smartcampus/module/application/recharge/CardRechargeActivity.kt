@@ -71,13 +71,15 @@ class CardRechargeActivity : BaseActivity() {
             .setOnStatusChildClickListener(object : OnStatusChildClickListener {
                 override fun onErrorChildClick(view: View?) {
                     statusLayoutManager.showLoadingLayout()
-                    // Retrying from the error or empty view requests page 1 but leaves the field
-                    // pageNum unchanged.
+                    // Retrying from the error or empty view requests page 1, and the field pageNum
+                    // follows it.
+                    pageNum = 1
                     loadData(1)
                 }
 
                 override fun onEmptyChildClick(view: View?) {
                     statusLayoutManager.showLoadingLayout()
+                    pageNum = 1
                     loadData(1)
                 }
 
@@ -102,6 +104,8 @@ class CardRechargeActivity : BaseActivity() {
             refreshLayout.finishRefresh()
             statusLayoutManager.showErrorLayout()
         } else {
+            // The failed page is asked for again by the next load-more.
+            pageNum -= 1
             refreshLayout.finishLoadMore()
         }
     }
@@ -159,9 +163,11 @@ class CardRechargeActivity : BaseActivity() {
                 }
 
                 override fun onHandleError(code: Int, message: String) {
-                    // Any failure, even on a later page, drops every loaded row.
-                    orderList.clear()
-                    adapter?.notifyDataSetChanged()
+                    // A failed first page drops the loaded rows; a failed later page keeps them.
+                    if (pageNum == 1) {
+                        orderList.clear()
+                        adapter?.notifyDataSetChanged()
+                    }
                     showErrorLayout()
                 }
 

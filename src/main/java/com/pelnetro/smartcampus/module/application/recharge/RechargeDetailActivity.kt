@@ -83,9 +83,9 @@ class RechargeDetailActivity : BaseActivity() {
         //2微信，3支付宝
         val amount = recharge_detail_et_amount.text.toString()
         val params = WalletParams()
-        // The text must parse as a Float. The listener in initView keeps an empty field from
-        // reaching here.
-        params.amount = amount.toFloat()
+        // The listener in initView keeps an empty field from reaching here. Text that is no
+        // number, such as a lone ".", goes as 0, which the server refuses as a wrong amount.
+        params.amount = amount.toFloatOrNull() ?: 0f
         params.payMethod = payMethod
         HttpHelper.create(WalletApi::class.java)
             .walletRecharge(params)

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 import java.text.SimpleDateFormat
@@ -89,6 +90,17 @@ class RechargeTest : WalletTestSupport() {
     }
 
     @Test
+    fun aFailedLoadMoreKeepsTheRowsAndTheNextOneLoadsThatPage() {
+        val wallet = openWallet()
+        pickMonth(wallet.ll_time, "2026-11")
+        await { rows(wallet) == 10 }
+        failedLoadMore(wallet.card_srl_refresh)
+        assertEquals(10, rows(wallet))
+        wallet.card_srl_refresh.autoLoadMore()
+        await { rows(wallet) == 12 }
+    }
+
+    @Test
     fun paidAlipayRechargeCreditsTheWalletAndOpensTheSuccessPage() {
         alipayAnswersPaid()
         val detail = openRecharge(openWallet(), "50")
@@ -157,6 +169,11 @@ class RechargeTest : WalletTestSupport() {
         detail.recharge_detail_et_amount.setText("0")
         detail.recharge_rb_option1.performClick()
         await { latestToast() == "请输入正确的金额" }
+        detail.recharge_detail_et_amount.setText(".")
+        val shown = ShadowToast.shownToastCount()
+        detail.recharge_rb_option2.performClick()
+        await { ShadowToast.shownToastCount() > shown }
+        assertEquals("请输入正确的金额", latestToast())
         assertNull(shadowOf(detail).nextStartedActivity)
     }
 }
