@@ -1,5 +1,6 @@
 package com.pelnetro.smartcampus.module.application.visitors
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -27,8 +28,9 @@ class MyReservationAllFragment : LazyFragment {
     private var pageNum = 1
     private var adapter: MyReservationAllAdapter? = null
     private var adapterToday: MyReservationTodayAdapter? = null
-    // -1 means all statuses; only then is today's list shown
-    private var stats = -1
+    // -1 means all statuses; only then is today's list shown. Kept in the arguments, which a
+    // fragment re-created by the system gets back.
+    private val stats get() = arguments?.getInt("stats", -1) ?: -1
     var todayList: MutableList<VisitorResult> = ArrayList()
     var resultList: MutableList<VisitorResult> = ArrayList()
     
@@ -42,7 +44,7 @@ class MyReservationAllFragment : LazyFragment {
     constructor() : super()
 
     constructor(stats: Int) : this() {
-        this.stats = stats
+        arguments = Bundle().apply { putInt("stats", stats) }
     }
 
     override fun onDestroy() {
@@ -73,6 +75,8 @@ class MyReservationAllFragment : LazyFragment {
         initRefresh()
         initStatusLayout()
         mRvList = contentView!!.findViewById(R.id.my_reservation_rv)
+        // The list view may be a re-created one: the next result gives it a new adapter.
+        adapter = null
     }
 
     private fun initRefresh() {
@@ -195,11 +199,8 @@ class MyReservationAllFragment : LazyFragment {
                             mRvList.layoutManager = LinearLayoutManager(context)
                             mRvList.adapter = adapter
                         } else {
-                            // Both branches build a new adapter over resultList, so the whole list
-                            // is redrawn on each response.
-                            adapter = MyReservationAllAdapter(context, resultList, stats)
-                            mRvList.layoutManager = LinearLayoutManager(context)
-                            mRvList.adapter = adapter
+                            // Later pages keep the adapter and its scroll position.
+                            adapter!!.notifyDataSetChanged()
                         }
                     }
                 }
@@ -225,13 +226,15 @@ class MyReservationAllFragment : LazyFragment {
     }
 
     /**
-     * A failed later page only ends the load-more, keeping the rows already shown.
+     * A failed later page only ends the load-more, keeping the rows already shown; the next
+     * load-more asks for that page again.
      */
     fun showErrorLayout() {
         if (pageNum == 1) {
             refreshLayout.finishRefresh()
             statusLayoutManager.showErrorLayout()
         } else {
+            pageNum--
             refreshLayout.finishLoadMore()
         }
     }

@@ -1,5 +1,6 @@
 package com.pelnetro.smartcampus.module.application.visitors
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
@@ -35,9 +36,9 @@ class MyReservationFragment : LazyFragment {
     private var pageNum = 1
     /**
      * -1 means no status filter: loadData then sends a null status, so the list covers every
-     * status.
+     * status. It is kept in the arguments, which a fragment re-created by the system gets back.
      */
-    private var stats = -1
+    private val stats get() = arguments?.getInt("stats", -1) ?: -1
     var resultList = mutableListOf<VisitorResult>()
 
     override fun setContentView(): Int {
@@ -52,7 +53,7 @@ class MyReservationFragment : LazyFragment {
      * stats goes both into the request filter and into every adapter built for the list.
      */
     constructor(stats: Int) : this() {
-        this.stats = stats
+        arguments = Bundle().apply { putInt("stats", stats) }
     }
 
     override fun onDestroy() {
@@ -77,6 +78,8 @@ class MyReservationFragment : LazyFragment {
         initRefresh()
         initStatusLayout()
         mRvList = contentView!!.findViewById(R.id.my_reservation_rv)
+        // The list view may be a re-created one: the next result gives it a new adapter.
+        adapter = null
     }
 
     private fun initRefresh() {
@@ -171,9 +174,8 @@ class MyReservationFragment : LazyFragment {
                             mRvList.layoutManager = LinearLayoutManager(context)
                             mRvList.adapter = adapter
                         } else {
-                            adapter = MyReservationAdapter(context, resultList, stats)
-                            mRvList.layoutManager = LinearLayoutManager(context)
-                            mRvList.adapter = adapter
+                            // Later pages keep the adapter and its scroll position.
+                            adapter!!.notifyDataSetChanged()
                         }
 
 
@@ -200,6 +202,8 @@ class MyReservationFragment : LazyFragment {
             refreshLayout.finishRefresh()
             statusLayoutManager.showErrorLayout()
         } else {
+            // the next load-more asks for the failed page again
+            pageNum--
             refreshLayout.finishLoadMore()
         }
     }

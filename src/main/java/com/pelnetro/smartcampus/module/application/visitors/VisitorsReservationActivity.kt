@@ -59,7 +59,7 @@ class VisitorsReservationActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.visitor_et_appointment_time).setOnClickListener {
             //隐藏输入法
             (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
-                this.currentFocus!!.windowToken,
+                this.currentFocus?.windowToken,
                 InputMethodManager.HIDE_NOT_ALWAYS
             )
             showPeriodPicker()

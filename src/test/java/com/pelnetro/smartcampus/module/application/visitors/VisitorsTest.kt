@@ -26,6 +26,7 @@ import kotlinx.android.synthetic.main.activity_visitor_channel.*
 import kotlinx.android.synthetic.main.activity_visitors.*
 import kotlinx.android.synthetic.main.activity_visitors_reservation.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -195,13 +196,31 @@ class VisitorsTest : CampusTestSupport() {
         val all = tab(screen, 0)
         val list = all.findViewById<RecyclerView>(R.id.my_reservation_rv)
         settle { list.adapter?.itemCount == 10 }
+        val firstPage = list.adapter
         all.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.my_reservation_srl_refresh).autoLoadMore()
         settle { list.adapter?.itemCount == 13 }
+        assertSame("the next page keeps the list where it was", firstPage, list.adapter)
 
         login("13800000001")
         val none = tab(Robolectric.buildActivity(MyReservationActivity::class.java).setup().get(), 0)
         settle { "暂无数据" in texts(none) }
         assertEquals(View.GONE, none.findViewById<View>(R.id.my_reservation_rv_today).visibility)
+    }
+
+    @Test
+    fun aRecreatedScreenKeepsEachTabsStatus() {
+        login("13800000002")
+        val screen = Robolectric.buildActivity(MyReservationActivity::class.java).setup()
+            .also { tab(it.get(), 3); tab(it.get(), 1) }.recreate().get()
+        fun list(index: Int): RecyclerView {
+            screen.my_reservation_tab.getTabAt(index)!!.select()
+            return screen.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.my_reservation_vp}:$index")!!
+                .requireView().findViewById(R.id.my_reservation_rv)
+        }
+        val toFill = list(1)
+        settle { toFill.adapter?.itemCount == 1 }
+        val ended = list(3)
+        settle { ended.adapter?.itemCount == 2 }
     }
 
     @Test
@@ -248,6 +267,8 @@ class VisitorsTest : CampusTestSupport() {
         submitSays("请输入访客联系方式")
         form.visitor_et_contact_info.setText("13912349999")
         submitSays("请选择预约时间段")
+        form.visitor_et_appointment_time.performClick() // with no field focused
+        ShadowDialog.getLatestDialog().dismiss()
         pickSlot(form)
         form.visitors_rb_option3.performClick()
         submitSays("请输入来访目的")
