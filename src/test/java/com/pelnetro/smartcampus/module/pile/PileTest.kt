@@ -89,6 +89,22 @@ class PileTest : DeviceTestSupport() {
     }
 
     @Test
+    fun navigationWaitsForALocationAndTheOwnMarkerIsNoPile() {
+        login("13800000001")
+        val map = open(ChargingPileActivity::class.java)
+        waitForCalls()
+        assertEquals("请开启定位权限", latestToast())
+        tapPile(map, 2, LatLng(24.6138, 118.0948))
+        placeDevice(24.611, 118.091, "梅园3栋402")
+        map.pile_tv_navigation.performClick()
+        // the user's own marker, which has the period of a marker added without one
+        tapPile(map, 20, LatLng(24.611, 118.091))
+        assertEquals("图书馆充电桩", map.text(R.id.pile_tv_name))
+        map.pile_tv_navigation.performClick()
+        assertEquals("请先安装地图软件", latestToast())
+    }
+
+    @Test
     fun anInstalledMapAppGetsTheRouteToThePile() {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.autonavi.minimap"

@@ -13,6 +13,7 @@ import com.amap.api.maps.model.CameraPosition
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
+import com.blankj.utilcode.util.ToastUtils
 import com.pelnetro.smartcampus.R
 import com.pelnetro.smartcampus.api.PileApi
 import com.pelnetro.smartcampus.base.BaseActivity
@@ -90,7 +91,7 @@ class ChargingPileActivity : BaseActivity() {
      */
     private fun requestLocation(){
         // meLatLng is assigned only in onLocationSuccess, so navigation needs a successful fix
-        // first; reading it earlier throws.
+        // first; without one, a tap on navigation asks for the location again.
         locationUtils = LocationUtils.getInstance()
         locationUtils.initLocation(this, object : LocationUtils.MyLocationListener {
             override fun onLocationSuccess(aMapLocation: AMapLocation) {
@@ -106,6 +107,7 @@ class ChargingPileActivity : BaseActivity() {
                 aMap.animateCamera(cameraUpdate)
             }
             override fun onLocationError(errorMsg: String?) {
+                ToastUtils.showShort(errorMsg)
             }
         })
         locationUtils.requestLocation()
@@ -154,6 +156,8 @@ class ChargingPileActivity : BaseActivity() {
             // 点击充电桩Marker事件
             aMap.setOnMarkerClickListener(object : AMap.OnMarkerClickListener{
                 override fun onMarkerClick(marker: Marker?): Boolean {
+                    // The user's own marker, added without a period, stands for no pile.
+                    if (::meLatLng.isInitialized && marker!!.position == meLatLng) return false
                     // 导航目标为被点击的充电桩
                     dLatLng = marker!!.position
                     setView(result[marker.period - 1])
@@ -193,8 +197,27 @@ class ChargingPileActivity : BaseActivity() {
 
         // 导航
         pile_tv_navigation.setOnClickListener {
+            if (!::meLatLng.isInitialized) {
+                locationUtils.requestLocation()
+                return@setOnClickListener
+            }
             MapRouteUtils.mapNavigation(this@ChargingPileActivity, meLatLng, dLatLng)
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        map_view.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        map_view.onPause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        map_view.onDestroy()
     }
 
     override fun initContentView(): Int {
