@@ -136,8 +136,9 @@ class MyReservationAllFragment : LazyFragment {
                         requireView().findViewById<RecyclerView>(R.id.my_reservation_rv_today).visibility = View.GONE
                     } else {
                         requireView().findViewById<RecyclerView>(R.id.my_reservation_rv_today).visibility = View.VISIBLE
-                        // This checks the fragment's pageNum field, not a page of this request.
-                        if (pageNum == 1) {
+                        // This checks the page of this request, which is always the first: the
+                        // fragment's pageNum field may still hold a later page when a resume asks again.
+                        if (param.pageNum == 1) {
                             todayList.clear()
                         }
                         todayList.addAll(result.records)

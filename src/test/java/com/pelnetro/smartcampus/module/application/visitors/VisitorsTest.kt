@@ -19,6 +19,7 @@ import com.pelnetro.smartcampus.module.MainActivity
 import com.pelnetro.smartcampus.module.login.LoginActivity
 import com.pelnetro.smartcampus.utils.AppSessionUtils
 import com.pelnetro.smartcampus.utils.TimeUtils
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import kotlinx.android.synthetic.main.activity_login.*
 import kotlinx.android.synthetic.main.activity_my_reservation.*
 import kotlinx.android.synthetic.main.activity_reservation_detail.*
@@ -192,14 +193,22 @@ class VisitorsTest : CampusTestSupport() {
     @Test
     fun reservationListLoadsTheNextPageAndShowsEmptyForNone() {
         login("13800000006")
-        val screen = Robolectric.buildActivity(MyReservationActivity::class.java).setup().get()
-        val all = tab(screen, 0)
+        val screen = Robolectric.buildActivity(MyReservationActivity::class.java).setup()
+        val all = tab(screen.get(), 0)
         val list = all.findViewById<RecyclerView>(R.id.my_reservation_rv)
-        settle { list.adapter?.itemCount == 10 }
+        val today = all.findViewById<RecyclerView>(R.id.my_reservation_rv_today)
+        settle { list.adapter?.itemCount == 10 && today.adapter?.itemCount == 1 }
         val firstPage = list.adapter
-        all.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.my_reservation_srl_refresh).autoLoadMore()
-        settle { list.adapter?.itemCount == 13 }
+        val refresh = all.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.my_reservation_srl_refresh)
+        refresh.autoLoadMore()
+        settle { list.adapter?.itemCount == 13 && refresh.state == RefreshState.None }
         assertSame("the next page keeps the list where it was", firstPage, list.adapter)
+
+        // back on the screen, today's answer comes before the list's refresh starts again at page 1
+        screen.pause().resume()
+        Thread.sleep(500)
+        settle { list.adapter?.itemCount == 10 }
+        assertEquals(1, today.adapter!!.itemCount)
 
         login("13800000001")
         val none = tab(Robolectric.buildActivity(MyReservationActivity::class.java).setup().get(), 0)
