@@ -111,6 +111,19 @@ class StudentAttendanceTest : DeviceTestSupport() {
     }
 
     @Test
+    fun withoutALocationFixThePunchAsksFirstAndSignsInOutsideTheArea() {
+        login("13800000001")
+        val signIn = open(StudentSignInActivity::class.java)
+        waitForCalls()
+
+        signIn.attendance_btn_punch_card.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.attendance_dialog_btn_confirm).performClick()
+        faceCheck(signIn, face(8))
+        val result = open(StudentSignInStatusActivity::class.java, waitForNextActivity(signIn))
+        assertTrue(result.shown(R.id.sign_in_tv_not_within_range))
+    }
+
+    @Test
     fun aDifferentFaceIsRefusedAndTheRegisteredOnePasses() {
         assertFalse(FaceSDKManager.getInstance().faceConfig.isSound)
         login("13800000005")

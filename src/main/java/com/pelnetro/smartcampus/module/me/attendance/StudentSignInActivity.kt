@@ -44,7 +44,7 @@ class StudentSignInActivity : BaseActivity() {
     private lateinit var mUiSettings: UiSettings
     private lateinit var locationUtils: LocationUtils
     private lateinit var cameraUpdate: CameraUpdate
-    private lateinit var meLatLng: LatLng
+    private var meLatLng: LatLng? = null
     /**
      * 0 means outside every attendance area (or no areas loaded) and 1 means inside one; signIn
      * sends this flag.
@@ -86,8 +86,8 @@ class StudentSignInActivity : BaseActivity() {
         locationUtils.initLocation(this, object : LocationUtils.MyLocationListener {
             override fun onLocationSuccess(aMapLocation: AMapLocation) {
                 val latLng = LatLng(aMapLocation.latitude, aMapLocation.longitude)
-                // meLatLng is set only here, so the punch button and signIn need at least one
-                // successful fix first.
+                // meLatLng is set only here; until the first fix it is null, the punch counts as
+                // out of area and signIn sends no position.
                 meLatLng = LatLng(latLng.latitude, latLng.longitude)
                 //标记当前位置
                 val options = MarkerOptions()
@@ -125,7 +125,7 @@ class StudentSignInActivity : BaseActivity() {
             var isContain = false
             for (polygon in polygonList) {
                 // Being inside any one area is enough.
-                if (polygon.contains(meLatLng)) {
+                if (meLatLng != null && polygon.contains(meLatLng)) {
                     isContain = true
                 }
             }
@@ -143,15 +143,15 @@ class StudentSignInActivity : BaseActivity() {
     }
 
     /**
-     * The address comes from the on-screen text, so it is empty until the first location fix fills
-     * it.
+     * The address comes from the on-screen text and the position from meLatLng, so they are empty
+     * and 0 until the first location fix fills them.
      */
     private fun signIn() {
         val params = AttendanceParams()
         params.address = attendance_tv_location.text.toString()
         params.setInArea(inArea)
-        params.lat = meLatLng.latitude
-        params.lng = meLatLng.longitude
+        params.lat = meLatLng?.latitude ?: 0.0
+        params.lng = meLatLng?.longitude ?: 0.0
 
         HttpHelper.create(AttendanceApi::class.java).signInForDorm(params)
             .compose(BaseObservable())
@@ -239,8 +239,19 @@ class StudentSignInActivity : BaseActivity() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        attendance_map_view.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        attendance_map_view.onPause()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
+        attendance_map_view.onDestroy()
 
         EventBus.getDefault().unregister(this)
     }
