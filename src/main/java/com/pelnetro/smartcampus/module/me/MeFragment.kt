@@ -42,8 +42,8 @@ import org.greenrobot.eventbus.ThreadMode
 class MeFragment : LazyFragment() {
 
     /**
-     * Assigned only when getUserInfo succeeds; initView and the info click read it, so both depend
-     * on that request having returned first.
+     * Assigned only when getUserInfo succeeds; initView reads it then, and the info click does
+     * nothing until it is set.
      */
     private lateinit var userData:UserResult //用户信息
 
@@ -99,6 +99,7 @@ class MeFragment : LazyFragment() {
     private fun bindView() {
         contentView!!.findViewById<RelativeLayout>(R.id.me_rl_info).setOnClickListener(object:View.OnClickListener {
             override fun onClick(v: View?) {
+                if (!this@MeFragment::userData.isInitialized) return
                 val bundle = Bundle()
                 // The whole user record is passed to the detail screen under KEY_DATA, so
                 // UserResult must stay Serializable.

@@ -38,9 +38,9 @@ class PersonalInfoActivity : BaseActivity() {
         val userResult = intent.extras!!.getSerializable("KEY_DATA") as UserResult
 
         val phone = appSession.loginInfo.phone
-        // Until a new picture is picked, the preview dialog uses the server headPic path.
+        // Until a new picture is picked, the preview dialog uses the server headPic URL.
         if (userResult.headPic != null) {
-            localImgPath = userResult.headPic
+            localImgPath = AppSessionUtils.getInstance().fileUrl + userResult.headPic
         }
 
         ImageUtils.showImage(this, user_civ_avatar, AppSessionUtils.getInstance().fileUrl + userResult.headPic)

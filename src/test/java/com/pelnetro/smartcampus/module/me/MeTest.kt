@@ -1,8 +1,11 @@
 package com.pelnetro.smartcampus.module.me
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -14,6 +17,7 @@ import com.pelnetro.smartcampus.R
 import com.pelnetro.smartcampus.api.UserApi
 import com.pelnetro.smartcampus.entity.event.UserInfoEvent
 import com.pelnetro.smartcampus.entity.params.BaseParams
+import com.pelnetro.smartcampus.entity.result.UserResult
 import com.pelnetro.smartcampus.module.application.recharge.CardRechargeActivity
 import com.pelnetro.smartcampus.module.MainActivity
 import com.pelnetro.smartcampus.module.login.LoginActivity
@@ -24,6 +28,7 @@ import com.pelnetro.smartcampus.module.me.order.OrderManageActivity
 import com.pelnetro.smartcampus.module.me.setting.SettingActivity
 import com.pelnetro.smartcampus.module.me.vehicle.VehicleManageActivity
 import com.pelnetro.smartcampus.http.HttpHelper
+import com.pelnetro.smartcampus.http.ServiceConfig
 import com.pelnetro.smartcampus.utils.AppSessionUtils
 import kotlinx.android.synthetic.main.activity_qrcode.*
 import org.greenrobot.eventbus.EventBus
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.URL
 
@@ -91,6 +97,16 @@ class MeTest : CampusTestSupport() {
     }
 
     @Test
+    fun infoRowDoesNothingWhileTheUserIsNotLoaded() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, login("13800000001")).setup().get()
+        System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, "http://127.0.0.1:1")
+        main.findViewById<View>(R.id.main_rb_me).performClick()
+        waitUntil { latestToast() != null }
+        main.findViewById<View>(R.id.me_rl_info).performClick()
+        assertNull(shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
     fun signOutClearsTheSessionAndReturnsToLogin() {
         val main = openMeTab("13800000001")
         main.window.decorView.tap("退出登录")
@@ -110,12 +126,24 @@ class MeTest : CampusTestSupport() {
         info.findViewById<View>(R.id.user_civ_avatar).performClick()
         tapInDialog("选择图片")
         val picker = shadowOf(info).nextStartedActivityForResult
-        val bytes = byteArrayOf(7, 8, 9)
+        val bytes = URL(session.fileUrl + "pic/face.png").readBytes()
         val picked = LocalMedia().apply { path = File.createTempFile("face", ".png").apply { writeBytes(bytes) }.path }
         shadowOf(info).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(picked)))
         fun headPic() = HttpHelper.create(UserApi::class.java).getUserInfo(BaseParams()).blockingFirst().data.headPic
         waitUntil { headPic().isNotEmpty() }
         assertArrayEquals(bytes, URL(session.fileUrl + headPic()).readBytes())
+
+        // once the Me tab has the new picture, the next info screen shows it in the viewer
+        lateinit var next: Intent
+        waitUntil {
+            main.findViewById<View>(R.id.me_rl_info).performClick()
+            next = shadowOf(main).nextStartedActivity
+            (next.getSerializableExtra("KEY_DATA") as UserResult).headPic.isNotEmpty()
+        }
+        Robolectric.buildActivity(PersonalInfoActivity::class.java, next).setup().get().findViewById<View>(R.id.user_civ_avatar).performClick()
+        tapInDialog("查看原图")
+        val viewer = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        waitUntil { (viewer.getChildAt(0) as? ImageView)?.drawable != null }
     }
 
     @Test
