@@ -68,7 +68,7 @@ open class QrcodeActivity : BaseActivity() {
             val writer = QRCodeWriter()
             // Empty content yields null, which makes onPostExecute show the failure toast.
             if (qrcode == null || "" == qrcode || qrcode.isEmpty()) {
-                Toast.makeText(this, "数据为空", Toast.LENGTH_SHORT).show()
+                runOnUiThread { Toast.makeText(this, "数据为空", Toast.LENGTH_SHORT).show() }
                 return null
             }
             // 使用编码提示
@@ -96,7 +96,7 @@ open class QrcodeActivity : BaseActivity() {
             return bitmap
         } catch (e: Exception) {
             Log.e("All_Exception", e.toString())
-            Toast.makeText(this, "数据太大，请重新选择", Toast.LENGTH_SHORT).show()
+            runOnUiThread { Toast.makeText(this, "数据太大，请重新选择", Toast.LENGTH_SHORT).show() }
         }
 
         return null

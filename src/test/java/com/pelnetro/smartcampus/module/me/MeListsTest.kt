@@ -1,5 +1,6 @@
 package com.pelnetro.smartcampus.module.me
 
+import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
@@ -22,13 +23,16 @@ import com.pelnetro.smartcampus.module.home.HtmlActivity
 import com.pelnetro.smartcampus.module.me.coupon.CouponQrcodeActivity
 import com.pelnetro.smartcampus.module.me.coupon.MyCouponActivity
 import com.pelnetro.smartcampus.module.me.coupon.MyCouponDetailActivity
+import com.pelnetro.smartcampus.module.me.integral.IntegralDetailFragment
 import com.pelnetro.smartcampus.module.me.integral.MyIntegralActivity
 import com.pelnetro.smartcampus.module.me.order.OrderFragment
 import com.pelnetro.smartcampus.module.me.order.OrderManageActivity
 import com.pelnetro.smartcampus.module.me.vehicle.VehicleDetailActivity
 import com.pelnetro.smartcampus.module.me.vehicle.VehicleManageActivity
 import com.pelnetro.smartcampus.module.me.vehicle.VehicleRecordFragment
+import com.pelnetro.smartcampus.http.ServiceConfig
 import com.pelnetro.smartcampus.utils.EncryptionTool
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,8 +60,8 @@ class MeListsTest : CampusTestSupport() {
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     /** Logs in through the main screen (which loads the user) and taps a row of the Me tab. */
-    private fun <T : android.app.Activity> fromMeTab(row: Int, screen: Class<T>): T {
-        val main = openMeTab("13800000001")
+    private fun <T : android.app.Activity> fromMeTab(row: Int, screen: Class<T>, phone: String = "13800000001"): T {
+        val main = openMeTab(phone)
         main.findViewById<View>(row).performClick()
         return open(main, screen)
     }
@@ -109,6 +114,35 @@ class MeListsTest : CampusTestSupport() {
     }
 
     @Test
+    fun pointsLoadMoreReachesEveryRowAfterAResumeAndAFailedLoadMore() {
+        val points = fromMeTab(R.id.me_stv_my_scores, MyIntegralActivity::class.java)
+        val detail = points.findViewById<RecyclerView>(R.id.integral_detail_rv)
+        val more = (points as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<IntegralDetailFragment>().single().refreshLayout
+        fun loadMoreShows(rows: Int) {
+            waitUntil { settle(); more.state == RefreshState.None }
+            val before = ShadowDialog.getLatestDialog()
+            more.autoLoadMore()
+            waitUntil { settle(); ShadowDialog.getLatestDialog().let { it != before && !it.isShowing } && more.state == RefreshState.None }
+            assertEquals(rows, detail.adapter!!.itemCount)
+        }
+        waitUntil { detail.adapter?.itemCount == 10 }
+        loadMoreShows(12)
+        // showing the ranking tab pauses the detail, which reloads page 1 when shown again
+        points.findViewById<ViewPager>(R.id.my_integral_vp).currentItem = 1
+        points.findViewById<ViewPager>(R.id.my_integral_vp).currentItem = 0
+        waitUntil { settle(); detail.adapter!!.itemCount == 10 }
+        loadMoreShows(12)
+
+        points.findViewById<View>(R.id.ll_type).performClick()
+        tapInDialog("全部")
+        waitUntil { settle(); detail.adapter!!.itemCount == 10 }
+        System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, "http://127.0.0.1:1")
+        loadMoreShows(10)
+        System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, "http://127.0.0.1:${server.port()}")
+        loadMoreShows(12)
+    }
+
+    @Test
     fun ordersByStatusArePaidAndCancelled() {
         val orders = fromMeTab(R.id.me_stv_my_order, OrderManageActivity::class.java)
         val fragments = (orders as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<OrderFragment>()
@@ -130,6 +164,28 @@ class MeListsTest : CampusTestSupport() {
         val unpaid = fragments[1].requireView().findViewById<RecyclerView>(R.id.order_rv)
         waitUntil { unpaid.childCount == 1 }
         assertTrue("订单编号：DD202412010001" in texts(unpaid.getChildAt(0)))
+    }
+
+    @Test
+    fun aFailedOrdersLoadMoreIsAskedForAgain() {
+        val orders = fromMeTab(R.id.me_stv_my_order, OrderManageActivity::class.java, "13800000005")
+        val all = (orders as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<OrderFragment>()[0]
+        val list = all.requireView().findViewById<RecyclerView>(R.id.order_rv)
+        waitUntil { settle(); list.adapter?.itemCount == 10 && all.refreshLayout.state == RefreshState.None }
+        System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, "http://127.0.0.1:1")
+        all.refreshLayout.autoLoadMore()
+        waitUntil { settle(); all.refreshLayout.state == RefreshState.None }
+        System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, "http://127.0.0.1:${server.port()}")
+        all.refreshLayout.autoLoadMore()
+        waitUntil { settle(); list.adapter!!.itemCount == 11 }
+    }
+
+    @Test
+    fun aCouponTooLongForAQrCodeSaysSo() {
+        val name = "超市代金券".repeat(200)
+        val intent = Intent().putExtra(Constants.MY_COUPON_BEAN, """{"couponId":"c1002","couponName":"$name"}""")
+        Robolectric.buildActivity(CouponQrcodeActivity::class.java, intent).setup()
+        waitUntil { latestToast() == "数据太大，请重新选择" }
     }
 
     @Test

@@ -64,7 +64,7 @@ open class CouponQrcodeActivity :BaseActivity(){
         try {
             // 判断数据是否为空
             if (qrcode == null || "" == qrcode || qrcode.length < 1) {
-                Toast.makeText(this,"数据为空",Toast.LENGTH_SHORT).show()
+                runOnUiThread { Toast.makeText(this,"数据为空",Toast.LENGTH_SHORT).show() }
                 return null
             }
             val hst = Hashtable<EncodeHintType, Any>()
@@ -96,7 +96,7 @@ open class CouponQrcodeActivity :BaseActivity(){
             return bitmap
         } catch (e: Exception) {
             Log.e("All_Exception", e.toString())
-            Toast.makeText(this,"数据太大，请重新选择",Toast.LENGTH_SHORT).show();
+            runOnUiThread { Toast.makeText(this,"数据太大，请重新选择",Toast.LENGTH_SHORT).show() }
 
             return null
         }

@@ -78,7 +78,7 @@ class IntegralDetailFragment : LazyFragment() {
             loadData(pageNum)
         }
         refreshLayout.setOnLoadMoreListener {
-            // The page number advances before the request and is not rolled back if it fails.
+            // The page number advances before the request and is rolled back if it fails.
             pageNum += 1
             loadData(pageNum)
         }
@@ -104,6 +104,7 @@ class IntegralDetailFragment : LazyFragment() {
     }
 
     private fun loadData(pageNum: Int) {
+        this.pageNum = pageNum
         val params = PointDetailParams()
         params.pageNum = pageNum
         // -1 is the "全部" (all) choice from the type popup. Then no type is sent and type is reset
@@ -145,6 +146,7 @@ class IntegralDetailFragment : LazyFragment() {
 
                 override fun onHandleError(code: Int, message: String) {
                     showErrorLayout()
+                    if (pageNum > 1) this@IntegralDetailFragment.pageNum = pageNum - 1
                 }
             })
     }
@@ -167,8 +169,7 @@ class IntegralDetailFragment : LazyFragment() {
     }
 
     /**
-     * These three helpers branch on the pageNum field, which only the refresh and load-more
-     * listeners change. loadData(1) from other callers does not reset it.
+     * These three helpers branch on the pageNum field, which loadData sets to the page it asks for.
      */
     fun showEmptyLayout() {
         if (pageNum == 1) {

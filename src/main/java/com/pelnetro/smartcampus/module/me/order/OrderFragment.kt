@@ -92,7 +92,7 @@ class OrderFragment : LazyFragment {
             loadData(pageNum)
         }
         refreshLayout.setOnLoadMoreListener {
-            // The page number is advanced before the request is sent.
+            // The page number is advanced before the request is sent and rolled back if it fails.
             pageNum++
             loadData(pageNum)
         }
@@ -161,6 +161,7 @@ class OrderFragment : LazyFragment {
                 override fun onHandleError(code: Int, message: String) {
                     LogUtils.e(message)
                     showErrorLayout()
+                    if (pageNum > 1) this@OrderFragment.pageNum = pageNum - 1
                 }
             })
     }

@@ -118,6 +118,7 @@ class VehicleRecordFragment : LazyFragment() {
 
                 override fun onHandleError(code: Int, message: String) {
                     showErrorLayout()
+                    if (pageNum > 1) this@VehicleRecordFragment.pageNum = pageNum - 1
                 }
             })
     }
@@ -151,6 +152,7 @@ class VehicleRecordFragment : LazyFragment() {
 
                 override fun onHandleError(code: Int, message: String) {
                     showErrorLayout()
+                    if (pageNum > 1) this@VehicleRecordFragment.pageNum = pageNum - 1
                 }
             })
     }
