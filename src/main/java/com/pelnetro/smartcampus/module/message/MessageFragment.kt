@@ -29,7 +29,7 @@ class MessageFragment : LazyLoadFragment() {
         list.add(NoticeMessageFragment(0))
         list.add(NoticeMessageFragment(1))
         val baseFragmentAdapter = BaseFragmentAdapter(
-            activity!!.supportFragmentManager,
+            childFragmentManager,
             list,
             titleList
         )

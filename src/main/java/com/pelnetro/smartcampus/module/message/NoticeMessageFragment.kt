@@ -213,6 +213,7 @@ class NoticeMessageFragment @JvmOverloads constructor(var type: Int = 0) : LazyF
 
                     override fun onHandleError(code: Int, message: String) {
                         showErrorLayout()
+                        if (pageNum > 1) this@NoticeMessageFragment.pageNum = pageNum - 1
                     }
 
                 })

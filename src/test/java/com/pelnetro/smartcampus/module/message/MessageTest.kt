@@ -22,10 +22,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MessageTest : CampusTestSupport() {
+    private lateinit var screen: ActivityController<MainActivity>
     private lateinit var main: MainActivity
 
     /** Logs in and opens the Messages tab; returns its notifications page once loaded. */
@@ -34,7 +36,8 @@ class MessageTest : CampusTestSupport() {
         login.login_et_phone.setText(phone)
         login.login_et_password.setText("abc12345")
         login.login_btn.performClick()
-        main = Robolectric.buildActivity(MainActivity::class.java, waitForNextActivity(login)).setup().get()
+        screen = Robolectric.buildActivity(MainActivity::class.java, waitForNextActivity(login)).setup()
+        main = screen.get()
         main.main_rb_message.performClick()
         return page(0)
     }
@@ -43,7 +46,9 @@ class MessageTest : CampusTestSupport() {
     private fun page(type: Int): NoticeMessageFragment {
         lateinit var page: NoticeMessageFragment
         settle {
-            page = main.supportFragmentManager.fragments.filterIsInstance<NoticeMessageFragment>().firstOrNull { it.type == type && it.isResumed }
+            // the pages are fragments of the Messages tab
+            page = main.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+                .filterIsInstance<NoticeMessageFragment>().firstOrNull { it.type == type && it.isResumed }
                 ?: return@settle false
             rows(page).isNotEmpty() && unread(page).isNotEmpty()
         }
@@ -121,6 +126,15 @@ class MessageTest : CampusTestSupport() {
         settle { notices.isResumed && rows(notices).size == 10 && notices.refreshLayout.state == RefreshState.None }
         notices.refreshLayout.autoLoadMore()
         settle { rows(notices).size == 12 }
+    }
+
+    @Test
+    fun aRecreatedMainScreenShowsTheNotificationsAgain() {
+        messages("13800000001")
+        main = screen.recreate().get()
+        main.main_rb_message.performClick()
+        val pager = main.supportFragmentManager.fragments.filterIsInstance<MessageFragment>().last().contentView!!.findViewById<View>(R.id.message_vp)
+        settle { pager.findViewById<RecyclerView>(R.id.notice_message_rv)?.adapter?.itemCount == 10 }
     }
 
     @Test
