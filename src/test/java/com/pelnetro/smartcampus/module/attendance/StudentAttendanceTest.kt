@@ -1,5 +1,6 @@
 package com.pelnetro.smartcampus.module.attendance
 
+import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.view.View
@@ -113,6 +114,7 @@ class StudentAttendanceTest : DeviceTestSupport() {
     @Test
     fun withoutALocationFixThePunchAsksFirstAndSignsInOutsideTheArea() {
         login("13800000001")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val signIn = open(StudentSignInActivity::class.java)
         waitForCalls()
 

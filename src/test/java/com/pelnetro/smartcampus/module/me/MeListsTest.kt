@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -185,7 +186,7 @@ class MeListsTest : CampusTestSupport() {
         val name = "超市代金券".repeat(200)
         val intent = Intent().putExtra(Constants.MY_COUPON_BEAN, """{"couponId":"c1002","couponName":"$name"}""")
         Robolectric.buildActivity(CouponQrcodeActivity::class.java, intent).setup()
-        waitUntil { latestToast() == "数据太大，请重新选择" }
+        waitUntil { ShadowToast.showedToast("数据太大，请重新选择") }
     }
 
     @Test

@@ -87,7 +87,7 @@ class StudentSignInActivity : BaseActivity() {
             override fun onLocationSuccess(aMapLocation: AMapLocation) {
                 val latLng = LatLng(aMapLocation.latitude, aMapLocation.longitude)
                 // meLatLng is set only here; until the first fix it is null, the punch counts as
-                // out of area and signIn sends no position.
+                // out of area and signIn sends position 0.
                 meLatLng = LatLng(latLng.latitude, latLng.longitude)
                 //标记当前位置
                 val options = MarkerOptions()
