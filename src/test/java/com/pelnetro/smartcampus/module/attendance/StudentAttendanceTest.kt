@@ -1,5 +1,6 @@
 package com.pelnetro.smartcampus.module.attendance
 
+import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.view.View
@@ -108,6 +109,20 @@ class StudentAttendanceTest : DeviceTestSupport() {
         val today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
         assertEquals("$today\n缺勤", history.dayCell(today).text.toString())
         assertEquals("缺勤 1", history.text(R.id.sign_in_tv_absent))
+    }
+
+    @Test
+    fun withoutALocationFixThePunchAsksFirstAndSignsInOutsideTheArea() {
+        login("13800000001")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val signIn = open(StudentSignInActivity::class.java)
+        waitForCalls()
+
+        signIn.attendance_btn_punch_card.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.attendance_dialog_btn_confirm).performClick()
+        faceCheck(signIn, face(8))
+        val result = open(StudentSignInStatusActivity::class.java, waitForNextActivity(signIn))
+        assertTrue(result.shown(R.id.sign_in_tv_not_within_range))
     }
 
     @Test
