@@ -31,7 +31,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 /**
  *description ：通知消息 fragment
  */
-class NoticeMessageFragment @JvmOverloads constructor(var type: Int = 0) : LazyFragment() {
+class NoticeMessageFragment @JvmOverloads constructor(type: Int = 0) : LazyFragment() {
+
+    // kept in the arguments, so a page the system recreates keeps its type
+    init { arguments = Bundle().apply { putInt("type", type) } }
+    val type get() = arguments?.getInt("type") ?: 0
 
     private var pageNum = 1
 

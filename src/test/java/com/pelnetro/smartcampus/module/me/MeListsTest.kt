@@ -168,6 +168,16 @@ class MeListsTest : CampusTestSupport() {
     }
 
     @Test
+    fun aRecreatedOrderScreenKeepsEachTabsStatus() {
+        val main = openMeTab("13800000001")
+        main.findViewById<View>(R.id.me_stv_my_order).performClick()
+        val orders = Robolectric.buildActivity(OrderManageActivity::class.java, waitForNextActivity(main)).setup().recreate().get()
+        orders.findViewById<ViewPager>(R.id.order_manage_vp).currentItem = 1
+        val unpaid = orders.supportFragmentManager.fragments.filterIsInstance<OrderFragment>()[1]
+        waitUntil { settle(); unpaid.view?.findViewById<RecyclerView>(R.id.order_rv)?.adapter?.itemCount == 2 }
+    }
+
+    @Test
     fun aFailedOrdersLoadMoreIsAskedForAgain() {
         val orders = fromMeTab(R.id.me_stv_my_order, OrderManageActivity::class.java, "13800000005")
         val all = (orders as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<OrderFragment>()[0]

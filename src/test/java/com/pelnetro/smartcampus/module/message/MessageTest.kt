@@ -135,6 +135,9 @@ class MessageTest : CampusTestSupport() {
         main.main_rb_message.performClick()
         val pager = main.supportFragmentManager.fragments.filterIsInstance<MessageFragment>().last().contentView!!.findViewById<View>(R.id.message_vp)
         settle { pager.findViewById<RecyclerView>(R.id.notice_message_rv)?.adapter?.itemCount == 10 }
+        // the restored alarms page still lists alarms
+        views(main.window.decorView, ClipPagerTitleView::class.java)[1].performClick()
+        assertEquals(2, rows(page(1)).size)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.pelnetro.smartcampus.module.me.order
 
+import android.os.Bundle
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -30,7 +31,8 @@ import org.greenrobot.eventbus.ThreadMode
 class OrderFragment : LazyFragment {
 
     private var pageNum = 1
-    private var stats = -1
+    // kept in the arguments, so a tab the system recreates keeps its filter
+    private val stats get() = arguments?.getInt("stats", -1) ?: -1
 
     //recyclerview
     private lateinit var mRvList: RecyclerView
@@ -49,12 +51,15 @@ class OrderFragment : LazyFragment {
 
     constructor() : super()
 
-    /**
-     * Only this constructor registers for EventBus; a fragment built with the no-arg constructor
-     * receives no OrderEvent.
-     */
     constructor(stats: Int) : this() {
-        this.stats = stats
+        arguments = Bundle().apply { putInt("stats", stats) }
+    }
+
+    /**
+     * Registered once the fragment is added, recreated ones too; onDestroy unregisters it.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this)
     }
