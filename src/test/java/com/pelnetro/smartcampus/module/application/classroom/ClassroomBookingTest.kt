@@ -369,8 +369,8 @@ class ClassroomBookingTest : CampusTestSupport() {
         rv.scrollToPosition(9)
         for (url in listOf("http://127.0.0.1:1", "http://127.0.0.1:${server.port()}")) {
             System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, url)
-            srl.autoLoadMore()
-            settle { srl.state != RefreshState.None }
+            // a refused call starts nothing; an accepted one leaves None at once
+            settle { srl.autoLoadMore() }
             settle { srl.state == RefreshState.None }
         }
         settle { rv.adapter!!.itemCount == all }
