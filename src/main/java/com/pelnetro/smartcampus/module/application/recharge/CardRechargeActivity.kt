@@ -71,15 +71,13 @@ class CardRechargeActivity : BaseActivity() {
             .setOnStatusChildClickListener(object : OnStatusChildClickListener {
                 override fun onErrorChildClick(view: View?) {
                     statusLayoutManager.showLoadingLayout()
-                    // Retrying from the error or empty view requests page 1, and the field pageNum
-                    // follows it.
-                    pageNum = 1
+                    // Retrying from the error or empty view requests page 1 but leaves the field
+                    // pageNum unchanged.
                     loadData(1)
                 }
 
                 override fun onEmptyChildClick(view: View?) {
                     statusLayoutManager.showLoadingLayout()
-                    pageNum = 1
                     loadData(1)
                 }
 

@@ -87,16 +87,14 @@ class EleCheckActivity : BaseActivity() {
 
             }
 
-            // A retry always requests page 1, and the field follows it.
+            // A retry always requests page 1.
             override fun onErrorChildClick(view: View?) {
                 statusLayoutManager.showLoadingLayout();
-                pageNum = 1
                 loadData(1)
             }
 
             override fun onEmptyChildClick(view: View?) {
                 statusLayoutManager.showLoadingLayout();
-                pageNum = 1
                 loadData(1)
             }
 

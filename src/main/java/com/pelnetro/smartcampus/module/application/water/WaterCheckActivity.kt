@@ -70,13 +70,11 @@ class WaterCheckActivity : BaseActivity() {
             .setOnStatusChildClickListener(object : OnStatusChildClickListener {
                 override fun onEmptyChildClick(view: View) {
                     statusLayoutManager.showLoadingLayout()
-                    pageNum = 1
                     loadData(1)
                 }
 
                 override fun onErrorChildClick(view: View) {
                     statusLayoutManager.showLoadingLayout()
-                    pageNum = 1
                     loadData(1)
                 }
 
