@@ -64,13 +64,15 @@ abstract class WalletTestSupport : CampusTestSupport() {
         views(root).filterIsInstance<TextView>().first { it.text == "确定" }.performClick()
     }
 
+    /** Asks [list] for its next page until it takes the call: a list still closing its refresh refuses it, and one that takes it leaves None at once. */
+    fun loadMore(list: SmartRefreshLayout) = await { list.autoLoadMore() }
+
     /** A load-more of [list] whose call fails on the network, until the list has ended it. */
     fun failedLoadMore(list: SmartRefreshLayout) {
         System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, "http://127.0.0.1:1")
-        list.autoLoadMore()
-        await { list.state == RefreshState.LoadFinish }
-        System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, "http://127.0.0.1:${server.port()}")
+        loadMore(list)
         await { list.state == RefreshState.None }
+        System.setProperty(ServiceConfig.SERVICE_URL_PROPERTY, "http://127.0.0.1:${server.port()}")
     }
 
     /** Whether a shown text of [activity] holds [text]: a status view hides the list it stands in for. */

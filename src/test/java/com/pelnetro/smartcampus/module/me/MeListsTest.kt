@@ -228,8 +228,8 @@ class MeListsTest : CampusTestSupport() {
             val records = detail.supportFragmentManager.fragments.filterIsInstance<VehicleRecordFragment>().single()
             val rv = records.requireView().findViewById<RecyclerView>(R.id.vehicle_record_rv)
             waitUntil { rv.adapter?.itemCount == 10 }
-            records.refreshLayout.autoLoadMore()
-            settle()
+            // a list still closing its refresh refuses the call
+            waitUntil { settle(); records.refreshLayout.autoLoadMore() }
             waitUntil { rv.adapter!!.itemCount == total }
         }
     }

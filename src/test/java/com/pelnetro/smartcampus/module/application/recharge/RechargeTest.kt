@@ -72,7 +72,7 @@ class RechargeTest : WalletTestSupport() {
         assertTrue(shows(wallet, "订单号:PO20261126012"))
         assertTrue(shows(wallet, "食堂消费"))
 
-        wallet.card_srl_refresh.autoLoadMore()
+        loadMore(wallet.card_srl_refresh)
         await { rows(wallet) == 12 }
     }
 
@@ -81,7 +81,7 @@ class RechargeTest : WalletTestSupport() {
         val wallet = openWallet()
         pickMonth(wallet.ll_time, "2026-11")
         await { rows(wallet) == 10 }
-        wallet.card_srl_refresh.autoLoadMore()
+        loadMore(wallet.card_srl_refresh)
         await { rows(wallet) == 12 }
 
         pickMonth(wallet.ll_time, "2026-09")
@@ -96,7 +96,7 @@ class RechargeTest : WalletTestSupport() {
         await { rows(wallet) == 10 }
         failedLoadMore(wallet.card_srl_refresh)
         assertEquals(10, rows(wallet))
-        wallet.card_srl_refresh.autoLoadMore()
+        loadMore(wallet.card_srl_refresh)
         await { rows(wallet) == 12 }
     }
 

@@ -79,7 +79,7 @@ class WaterTest : WalletTestSupport() {
         pickMonth(bills.ll_time, "2026-11")
         await { bills.rl_ele_check.adapter?.itemCount == 10 && bills.tv_ele_out.text == "支出：￥36.7" }
         assertEquals("充值：￥50.0", bills.tv_ele_in.text.toString())
-        bills.ele_check_srl_refresh.autoLoadMore()
+        loadMore(bills.ele_check_srl_refresh)
         await { bills.rl_ele_check.adapter?.itemCount == 12 }
     }
 
@@ -90,7 +90,7 @@ class WaterTest : WalletTestSupport() {
         val bills = next(hub, WaterCheckActivity::class.java).get()
         pickMonth(bills.ll_water_select_time, "2026-11")
         await { bills.rl_water_check.adapter?.itemCount == 10 && bills.tv_water_in.text == "充值：￥20.0" }
-        bills.water_check_srl_refresh.autoLoadMore()
+        loadMore(bills.water_check_srl_refresh)
         await { bills.rl_water_check.adapter?.itemCount == 11 }
 
         pickMonth(bills.ll_water_select_time, "2026-09")
@@ -107,7 +107,7 @@ class WaterTest : WalletTestSupport() {
         await { ele.rl_ele_check.adapter?.itemCount == 10 && ele.tv_ele_out.text == "支出：￥36.7" }
         failedLoadMore(ele.ele_check_srl_refresh)
         assertEquals(10, ele.rl_ele_check.adapter!!.itemCount)
-        ele.ele_check_srl_refresh.autoLoadMore()
+        loadMore(ele.ele_check_srl_refresh)
         await { ele.rl_ele_check.adapter?.itemCount == 12 }
 
         hub.img_water_check.performClick()
@@ -116,7 +116,7 @@ class WaterTest : WalletTestSupport() {
         await { water.rl_water_check.adapter?.itemCount == 10 && water.tv_water_in.text == "充值：￥20.0" }
         failedLoadMore(water.water_check_srl_refresh)
         assertEquals(10, water.rl_water_check.adapter!!.itemCount)
-        water.water_check_srl_refresh.autoLoadMore()
+        loadMore(water.water_check_srl_refresh)
         await { water.rl_water_check.adapter?.itemCount == 11 }
     }
 
