@@ -124,7 +124,7 @@ class HomeTest : CampusTestSupport() {
         val list = Robolectric.buildActivity(NewsActivity::class.java).setup().get()
         assertEquals("校园头条", title(list))
         settle { rows(list, R.id.list_rv) == 10 }
-        list.refreshLayout.autoLoadMore()
+        settle { list.refreshLayout.autoLoadMore() }
         settle { rows(list, R.id.list_rv) == 12 && list.refreshLayout.state == RefreshState.None }
         val nothing = list.getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_nothing)
         assertFalse(nothing in texts(list.refreshLayout))

@@ -117,7 +117,7 @@ class MessageTest : CampusTestSupport() {
     @Test
     fun loadMoreAfterATabSwitchReachesEveryRow() {
         val notices = messages("13800000001")
-        notices.refreshLayout.autoLoadMore()
+        settle { notices.refreshLayout.autoLoadMore() }
         settle { rows(notices).size == 12 }
         views(main.window.decorView, ClipPagerTitleView::class.java)[1].performClick()
         page(1)

@@ -200,7 +200,7 @@ class VisitorsTest : CampusTestSupport() {
         settle { list.adapter?.itemCount == 10 && today.adapter?.itemCount == 1 }
         val firstPage = list.adapter
         val refresh = all.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.my_reservation_srl_refresh)
-        refresh.autoLoadMore()
+        settle { refresh.autoLoadMore() }
         settle { list.adapter?.itemCount == 13 && refresh.state == RefreshState.None }
         assertSame("the next page keeps the list where it was", firstPage, list.adapter)
 
