@@ -24,7 +24,7 @@ public class WalletResult {
         return tradeParam;
     }
 
-    public void setTradeParam(String trandeParam) {
-        this.tradeParam = trandeParam;
+    public void setTradeParam(String tradeParam) {
+        this.tradeParam = tradeParam;
     }
 }
