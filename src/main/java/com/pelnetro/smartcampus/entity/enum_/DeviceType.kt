@@ -3,10 +3,10 @@ package com.pelnetro.smartcampus.entity.enum_
 import com.pelnetro.smartcampus.R
 
 /**
- * type is a numeric code starting at 1, independent of ordinal. dec is the display name and img
+ * type is a numeric code starting at 1, independent of ordinal. desc is the display name and img
  * the drawable shown for it.
  */
-enum class DeviceType(var type: Int, var dec: String, var img: Int) {
+enum class DeviceType(var type: Int, var desc: String, var img: Int) {
 
     BaseStation(1, "基站设备", R.drawable.ic_device_air_conditioning),
     TypCharge(2, "充电网关", R.drawable.ic_device_air_conditioning),
