@@ -23,7 +23,7 @@ class LeaveAuditAdapter(context: Context?, list: List<LeaveRecordBean>) : Common
         val record_unfinished_tv_apply_type = holder.getView(R.id.leave_record_unfinished_tv_apply_type) as TextView
         val record_unfinished_tv_leave_time = holder.getView(R.id.leave_record_unfinished_tv_leave_time) as TextView
         val record_unfinished_tv_reasons = holder.getView(R.id.leave_record_unfinished_tv_reasons) as TextView
-        val item_record_time = holder.getView(R.id.img_status) as ImageView
+        val img_status = holder.getView(R.id.img_status) as ImageView
         val tv_see_details = holder.getView(R.id.leave_audit_tv_see_details) as TextView
 
 
@@ -45,10 +45,10 @@ class LeaveAuditAdapter(context: Context?, list: List<LeaveRecordBean>) : Common
         // is.
         when (t.status) {
             2 -> {
-                item_record_time.setImageResource(R.mipmap.reject_img)
+                img_status.setImageResource(R.mipmap.reject_img)
             }
             3 -> {
-                item_record_time.setImageResource(R.mipmap.pass_img)
+                img_status.setImageResource(R.mipmap.pass_img)
             }
         }
         tv_see_details.setOnClickListener {
