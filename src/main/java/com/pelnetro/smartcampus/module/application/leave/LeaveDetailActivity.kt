@@ -106,12 +106,12 @@ class LeaveDetailActivity : BaseActivity() {
     }
 
     /**
-     * Approves the request with id s. The activity finishes whenever the call succeeds, whether
+     * Approves the request with this id. The activity finishes whenever the call succeeds, whether
      * the server returns true or false; only true shows a toast.
      */
-    fun pass(s: String) {
+    fun pass(id: String) {
         val params = LeaveRejectParams()
-        params.id = s
+        params.id = id
         params.isSuccess = true
         HttpHelper.create(LeaveApi::class.java).audit(params)
             .compose(BaseObservable())
@@ -129,9 +129,9 @@ class LeaveDetailActivity : BaseActivity() {
      * Same audit request as pass, but with isSuccess false and the typed reason. The text is sent
      * exactly as entered in the dialog.
      */
-    fun reject(s: String, result: String) {
+    fun reject(id: String, result: String) {
         val params = LeaveRejectParams()
-        params.id = s
+        params.id = id
         params.rejectReason = result
         params.isSuccess = false
         HttpHelper.create(LeaveApi::class.java).audit(params)

@@ -80,9 +80,9 @@ class LeaveRecordDraftFragment : LazyFragment() {
         }
     }
 
-    private fun delete(s: String) {
+    private fun delete(id: String) {
         val params = LeaveCancelParams()
-        params.id = s
+        params.id = id
         HttpHelper.create(LeaveApi::class.java).delete(params)
             .compose(BaseObservable())
             .subscribe(object : BaseObserver<Boolean>(context) {
