@@ -38,7 +38,7 @@ class LeaveDetailActivity : BaseActivity() {
 
     override fun init(savedInstanceState: Bundle?) {
         val leaveData: String? = this.intent.getStringExtra(Constants.LeaveData)
-        val LeaveAudit: String? = this.intent.getStringExtra(Constants.LeaveAudit)
+        val leaveAudit: String? = this.intent.getStringExtra(Constants.LeaveAudit)
         if (!TextUtils.isEmpty(leaveData)) {
             bean = GsonUtils.fromJson<LeaveRecordBean>(
                 leaveData,
@@ -47,7 +47,7 @@ class LeaveDetailActivity : BaseActivity() {
         }
         // "1" hides the pass and reject buttons and "0" shows them. Null or any other value leaves
         // the visibility set in the layout.
-        when (LeaveAudit) {
+        when (leaveAudit) {
             "1" ->                 //审核
                 findViewById<View>(R.id.ll_leave_detail_btns).visibility = View.GONE
             "0" ->                 //查看
