@@ -76,12 +76,11 @@ class LeaveApplyActivity : BaseActivity(){
         val leave_tv_end_time = findViewById<TextView>(R.id.leave_tv_end_time)
         if (bean.endTime > 0) leave_tv_end_time.setText(TimeUtils.millis2String(bean.endTime))
 
-        val reason = bean.reason
         val leave_tv_channel = findViewById<TextView>(R.id.leave_tv_channel)
         // Codes "1" and "2" map to the first two labels. Any other code, "7" included, shows the
         // third label; no code (null) shows nothing.
         leave_tv_channel.setText(
-            when (reason) {
+            when (bean.reason) {
                 null -> ""
                 "1" -> "\u75c5\u5047"
                 "2" -> "\u4e8b\u5047"

@@ -29,10 +29,9 @@ class LeaveAuditAdapter(context: Context?, list: List<LeaveRecordBean>) : Common
 
         record_unfinished_tv_time.text = TimeUtils.millis2String(t.createTime)
         record_unfinished_tv_applyman.text = t.realName
-        val reason = t.reason
         // Same mapping as the apply screen: "1" and "2" get the first two labels, and every other
         // code gets the third.
-        record_unfinished_tv_apply_type.text = when (reason) {
+        record_unfinished_tv_apply_type.text = when (t.reason) {
             "1" -> "\u75c5\u5047"
             "2" -> "\u4e8b\u5047"
             else -> "\u5176\u4ed6"

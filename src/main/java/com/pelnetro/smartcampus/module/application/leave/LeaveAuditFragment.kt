@@ -153,8 +153,7 @@ class LeaveAuditFragment : LazyFragment() {
                         if (pageNum == 1) {
                             leaveRecordList.clear()
                         }
-                        val records = data.records
-                        leaveRecordList.addAll(records)
+                        leaveRecordList.addAll(data.records)
                         //设置适配器
                         if (leaveRecordAdapter == null) {
                             // Created on the first non-empty result, together with the layout
