@@ -124,7 +124,7 @@ class LeaveRecordDraftFragment : LazyFragment() {
 
     private fun initRefresh() {
         refreshLayout =
-            contentView!!.findViewById(R.id.leave_record_srl_refresh) as SmartRefreshLayout
+            contentView!!.findViewById(R.id.leave_record_srl_refresh)
         refreshLayout.autoRefresh()
         // Pull-to-refresh restarts at page 1. Load-more advances the field pageNum before
         // requesting.
@@ -134,7 +134,7 @@ class LeaveRecordDraftFragment : LazyFragment() {
         }
         refreshLayout.setOnLoadMoreListener {
             pageNum++
-            loadData(pageNum!!)
+            loadData(pageNum)
         }
     }
 
