@@ -237,22 +237,22 @@ class LeaveApplyActivity : BaseActivity(){
         startDate.time = TimeUtils.getNowDate()
         val timePickerView =
             TimePickerBuilder(this, OnTimeSelectListener { date, v ->
-                val endDate = Calendar.getInstance()
-                endDate.time = date
+                val pickedDate = Calendar.getInstance()
+                pickedDate.time = date
                 // The shown text drops seconds to match the picker's columns. params keeps the
                 // full millisecond value of the picked date.
                 val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
-                val endtime = sdf.format(endDate.time)
+                val pickedTime = sdf.format(pickedDate.time)
                 // Any viewType other than "start" or "end" updates neither the text nor params.
                 when (viewType) {
                     "start" -> {
                         val leave_tv_start_time = findViewById<TextView>(R.id.leave_tv_start_time)
-                        leave_tv_start_time.setText(endtime)
+                        leave_tv_start_time.setText(pickedTime)
                         params.beginTime = TimeUtils.date2Millis(date)
                     }
                     "end" -> {
                         val leave_tv_end_time = findViewById<TextView>(R.id.leave_tv_end_time)
-                        leave_tv_end_time.setText(endtime)
+                        leave_tv_end_time.setText(pickedTime)
                         params.endTime = TimeUtils.date2Millis(date)
                     }
                 }
