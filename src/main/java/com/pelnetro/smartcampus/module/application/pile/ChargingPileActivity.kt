@@ -121,7 +121,7 @@ class ChargingPileActivity : BaseActivity() {
                 .getChargingDeviceControlList(BaseParams()).compose(BaseObservable())
                 .subscribe(object : ProgressObserver<List<ChargingPileResult>>(this){
                     override fun onHandleSuccess(data: List<ChargingPileResult>) {
-                        addPileMaker(data)
+                        addPileMarker(data)
                     }
                 })
     }
@@ -130,7 +130,7 @@ class ChargingPileActivity : BaseActivity() {
     /**
      * 添加充电桩Marker
      */
-    private fun addPileMaker(result: List<ChargingPileResult>){
+    private fun addPileMarker(result: List<ChargingPileResult>){
 
         // Marker period is the pile's index plus one (third pile gets period 3), and the click
         // handler maps it back with period - 1 into the same list.
