@@ -21,7 +21,6 @@ class FillOrderActivity : BaseActivity() {
      * 初始化页面
      */
     private fun initView(){
-        val intent = intent
         // Extras must be present and KEY_DATA must hold a MonthlyCardResult, or this cast or !!
         // throws.
         val bundle = intent.extras!!
