@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 
 class CardRechargeActivity : BaseActivity() {
-    private var eleSelectDate: String = ""
+    private var cardSelectDate: String = ""
     private var pageNum = 1
     private val orderList = mutableListOf<PayOrderListResult>()
     lateinit var statusLayoutManager: StatusLayoutManager
@@ -126,7 +126,7 @@ class CardRechargeActivity : BaseActivity() {
      */
     private fun loadData(pageNum: Int) {
         val payOrderListParams = PayOrderListParams()
-        payOrderListParams.date = eleSelectDate
+        payOrderListParams.date = cardSelectDate
         // Every page is requested with status fixed at 2 and the currently selected month.
         payOrderListParams.status = 2
         payOrderListParams.pageNum = pageNum
@@ -183,8 +183,8 @@ class CardRechargeActivity : BaseActivity() {
     private fun initData() {
         // Defaults to the current month in "yyyy-MM", the same format the picker writes back and
         // sends as date.
-        eleSelectDate = TimeUtils.date2String(TimeUtils.getNowDate(), SimpleDateFormat("yyyy-MM"))
-        findViewById<TextView>(R.id.tv_card_time).text = eleSelectDate
+        cardSelectDate = TimeUtils.date2String(TimeUtils.getNowDate(), SimpleDateFormat("yyyy-MM"))
+        findViewById<TextView>(R.id.tv_card_time).text = cardSelectDate
     }
 
     override fun onResume() {
@@ -225,7 +225,7 @@ class CardRechargeActivity : BaseActivity() {
             nowCalendar.time = date
             val type = TimeUtils.date2String(nowCalendar.time, SimpleDateFormat("yyyy-MM"))
             findViewById<TextView>(R.id.tv_card_time).text = type
-            eleSelectDate = type
+            cardSelectDate = type
             // A new month reloads from page 1, and the field pageNum follows it.
             pageNum = 1
             loadData(1)
