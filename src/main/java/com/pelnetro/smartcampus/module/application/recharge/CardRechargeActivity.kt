@@ -223,9 +223,9 @@ class CardRechargeActivity : BaseActivity() {
         ) { date, _ ->
             val nowCalendar = Calendar.getInstance()
             nowCalendar.time = date
-            val type = TimeUtils.date2String(nowCalendar.time, SimpleDateFormat("yyyy-MM"))
-            findViewById<TextView>(R.id.tv_card_time).text = type
-            cardSelectDate = type
+            val month = TimeUtils.date2String(nowCalendar.time, SimpleDateFormat("yyyy-MM"))
+            findViewById<TextView>(R.id.tv_card_time).text = month
+            cardSelectDate = month
             // A new month reloads from page 1, and the field pageNum follows it.
             pageNum = 1
             loadData(1)
