@@ -215,9 +215,9 @@ class WaterCheckActivity : BaseActivity() {
             OnTimeSelectListener { date, v ->
                 val nowCalendar = Calendar.getInstance()
                 nowCalendar.time = date
-                val waterTotal = TimeUtils.date2String(nowCalendar.time, SimpleDateFormat("yyyy-MM"))
-                tv_water_select_time.text = waterTotal
-                waterSelectDate = waterTotal
+                val month = TimeUtils.date2String(nowCalendar.time, SimpleDateFormat("yyyy-MM"))
+                tv_water_select_time.text = month
+                waterSelectDate = month
                 getBillStatistics()
                 // a new month starts again from page 1
                 pageNum = 1
