@@ -160,8 +160,7 @@ class WaterCheckActivity : BaseActivity() {
     }
 
     private fun initView() {
-        val ll_selectTime = findViewById<LinearLayout>(R.id.ll_water_select_time)
-        ll_selectTime.setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_water_select_time).setOnClickListener {
             showPeriodPicker()
         }
     }
