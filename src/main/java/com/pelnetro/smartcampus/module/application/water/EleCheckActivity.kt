@@ -246,7 +246,7 @@ class EleCheckActivity : BaseActivity() {
                             val calendar = Calendar.getInstance()
                             calendar.time = date
                             val time = TimeUtils.date2String(calendar.time, SimpleDateFormat("yyyy-MM"))
-                            findViewById<TextView>(R.id.tv_time).text = time.toString()
+                            findViewById<TextView>(R.id.tv_time).text = time
                             // The picked month must be stored before both requests, because they
                             // read eleSelectDate.
                             eleSelectDate = time
