@@ -58,11 +58,10 @@ class RechargeDetailActivity : BaseActivity() {
         // Picking an option starts the recharge at once, also when it is picked again. With an
         // empty amount it only shows a toast and sends no request.
         val onOption = View.OnClickListener { option ->
-            val i = option.id
             if (StringUtils.isEmpty(recharge_detail_et_amount.text.toString())) {
                 ToastUtils.showShort("请输入金额")
             } else {
-                when (i) {
+                when (option.id) {
                     R.id.recharge_rb_option1 -> walletRecharge(2)
                     R.id.recharge_rb_option2 -> walletRecharge(3)
                 }
