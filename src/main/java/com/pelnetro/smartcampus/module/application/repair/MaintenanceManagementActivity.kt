@@ -25,11 +25,11 @@ class MaintenanceManagementActivity : BaseActivity() {
         // One fragment per tab. Its index (0 pending, 1 in progress, 2 done) is passed as
         // KEY_POSITION, so the fragment order must match the title order.
         for (index in titles.indices) {
-            val bean = MaintenanceManagementFragment()
+            val fragment = MaintenanceManagementFragment()
             val bundle = Bundle()
             bundle.putInt("KEY_POSITION", index)
-            bean.arguments = bundle
-            fragments.add(bean)
+            fragment.arguments = bundle
+            fragments.add(fragment)
         }
         mAdapter = BaseFragmentAdapter(supportFragmentManager, fragments, titles)
         maintenance_management_vp.adapter = mAdapter
