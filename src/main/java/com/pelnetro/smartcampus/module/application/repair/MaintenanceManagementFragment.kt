@@ -97,7 +97,7 @@ class MaintenanceManagementFragment : ListBaseFragment() {
         if (arguments!!.getInt("KEY_POSITION") != event.type) return
         when (event.type) {
 
-            0 -> completeRepair(event.id)
+            0 -> acceptRepair(event.id)
             1 -> completeRepair(event.id, event.result)
 
         }
@@ -108,7 +108,7 @@ class MaintenanceManagementFragment : ListBaseFragment() {
      * @param id 事项Id
      *
      */
-    private fun completeRepair(id: String) {
+    private fun acceptRepair(id: String) {
 
         val params = RepairParams().apply {
 
