@@ -21,6 +21,7 @@ import com.pelnetro.smartcampus.http.FileUploadHelper
 import com.pelnetro.smartcampus.http.HttpHelper
 import com.pelnetro.smartcampus.http.ProgressObserver
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.cyretor.nlframe.utils.ImageUtils
 import com.cyretor.nlframe.utils.picker.PickerUtils
@@ -115,7 +116,7 @@ class RepairActivity : BaseActivity() {
 
                 // Opens the image picker with request code 188. The result arrives in
                 // onActivityResult.
-                ImageUtils.selectImage(this@RepairActivity, 188)
+                ImageUtils.selectImage(this@RepairActivity, PictureConfig.CHOOSE_REQUEST)
 
             }
 
