@@ -49,9 +49,7 @@ class RepairDetailActivity : BaseActivity() {
 
         // With no pictures, the RecyclerView gets no adapter or layout manager.
         if (imageList.size>0){
-            val adapter = imageList.run {
-                ImageAdapter(this@RepairDetailActivity, imageList)
-            }
+            val adapter = ImageAdapter(this@RepairDetailActivity, imageList)
             findViewById<RecyclerView>(R.id.repair_detail_report_rv).run {
                 layoutManager = LinearLayoutManager(this@RepairDetailActivity, LinearLayoutManager.HORIZONTAL, false)
                 this.adapter = adapter
