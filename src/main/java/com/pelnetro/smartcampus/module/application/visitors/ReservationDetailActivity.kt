@@ -84,9 +84,9 @@ class ReservationDetailActivity : BaseActivity() {
      * Only the success callback is overridden here; the view is filled only once detail data
      * arrives.
      */
-    private fun getDetail(str: String) {
+    private fun getDetail(id: String) {
         val params = VisitorDetailParams()
-        params.id = str
+        params.id = id
         HttpHelper.create(VisitorApi::class.java)
                 .getDetail(params)
                 .compose(BaseObservable())
