@@ -144,17 +144,17 @@ class MyReservationAllFragment : LazyFragment {
                         todayList.addAll(result.records)
                         if (adapterToday == null) {
                             adapterToday = MyReservationTodayAdapter(context, todayList, stats)
-                            val gridLayoutManager = LinearLayoutManager(context)
-                            gridLayoutManager.orientation =LinearLayoutManager.HORIZONTAL
-                            requireView().findViewById<RecyclerView>(R.id.my_reservation_rv_today).layoutManager = gridLayoutManager
+                            val layoutManager = LinearLayoutManager(context)
+                            layoutManager.orientation =LinearLayoutManager.HORIZONTAL
+                            requireView().findViewById<RecyclerView>(R.id.my_reservation_rv_today).layoutManager = layoutManager
                             requireView().findViewById<RecyclerView>(R.id.my_reservation_rv_today).adapter = adapterToday
                         } else {
                             // Both branches build a new adapter and layout manager over the same
                             // todayList.
                             adapterToday = MyReservationTodayAdapter(context, todayList, stats)
-                            val gridLayoutManager = LinearLayoutManager(context)
-                            gridLayoutManager.orientation =LinearLayoutManager.HORIZONTAL
-                            requireView().findViewById<RecyclerView>(R.id.my_reservation_rv_today).layoutManager = gridLayoutManager
+                            val layoutManager = LinearLayoutManager(context)
+                            layoutManager.orientation =LinearLayoutManager.HORIZONTAL
+                            requireView().findViewById<RecyclerView>(R.id.my_reservation_rv_today).layoutManager = layoutManager
                             requireView().findViewById<RecyclerView>(R.id.my_reservation_rv_today).adapter = adapterToday
                         }
                     }
