@@ -76,12 +76,11 @@ class LeaveApplyActivity : BaseActivity(){
         val leave_tv_end_time = findViewById<TextView>(R.id.leave_tv_end_time)
         if (bean.endTime > 0) leave_tv_end_time.setText(TimeUtils.millis2String(bean.endTime))
 
-        val reason = bean.reason
         val leave_tv_channel = findViewById<TextView>(R.id.leave_tv_channel)
         // Codes "1" and "2" map to the first two labels. Any other code, "7" included, shows the
         // third label; no code (null) shows nothing.
         leave_tv_channel.setText(
-            when (reason) {
+            when (bean.reason) {
                 null -> ""
                 "1" -> "\u75c5\u5047"
                 "2" -> "\u4e8b\u5047"
@@ -238,22 +237,22 @@ class LeaveApplyActivity : BaseActivity(){
         startDate.time = TimeUtils.getNowDate()
         val timePickerView =
             TimePickerBuilder(this, OnTimeSelectListener { date, v ->
-                val endDate = Calendar.getInstance()
-                endDate.time = date
+                val pickedDate = Calendar.getInstance()
+                pickedDate.time = date
                 // The shown text drops seconds to match the picker's columns. params keeps the
                 // full millisecond value of the picked date.
                 val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
-                val endtime = sdf.format(endDate.time)
+                val pickedTime = sdf.format(pickedDate.time)
                 // Any viewType other than "start" or "end" updates neither the text nor params.
                 when (viewType) {
                     "start" -> {
                         val leave_tv_start_time = findViewById<TextView>(R.id.leave_tv_start_time)
-                        leave_tv_start_time.setText(endtime)
+                        leave_tv_start_time.setText(pickedTime)
                         params.beginTime = TimeUtils.date2Millis(date)
                     }
                     "end" -> {
                         val leave_tv_end_time = findViewById<TextView>(R.id.leave_tv_end_time)
-                        leave_tv_end_time.setText(endtime)
+                        leave_tv_end_time.setText(pickedTime)
                         params.endTime = TimeUtils.date2Millis(date)
                     }
                 }

@@ -23,16 +23,15 @@ class LeaveAuditAdapter(context: Context?, list: List<LeaveRecordBean>) : Common
         val record_unfinished_tv_apply_type = holder.getView(R.id.leave_record_unfinished_tv_apply_type) as TextView
         val record_unfinished_tv_leave_time = holder.getView(R.id.leave_record_unfinished_tv_leave_time) as TextView
         val record_unfinished_tv_reasons = holder.getView(R.id.leave_record_unfinished_tv_reasons) as TextView
-        val item_record_time = holder.getView(R.id.img_status) as ImageView
+        val img_status = holder.getView(R.id.img_status) as ImageView
         val tv_see_details = holder.getView(R.id.leave_audit_tv_see_details) as TextView
 
 
         record_unfinished_tv_time.text = TimeUtils.millis2String(t.createTime)
         record_unfinished_tv_applyman.text = t.realName
-        val reason = t.reason
         // Same mapping as the apply screen: "1" and "2" get the first two labels, and every other
         // code gets the third.
-        record_unfinished_tv_apply_type.text = when (reason) {
+        record_unfinished_tv_apply_type.text = when (t.reason) {
             "1" -> "\u75c5\u5047"
             "2" -> "\u4e8b\u5047"
             else -> "\u5176\u4ed6"
@@ -45,10 +44,10 @@ class LeaveAuditAdapter(context: Context?, list: List<LeaveRecordBean>) : Common
         // is.
         when (t.status) {
             2 -> {
-                item_record_time.setImageResource(R.mipmap.reject_img)
+                img_status.setImageResource(R.mipmap.reject_img)
             }
             3 -> {
-                item_record_time.setImageResource(R.mipmap.pass_img)
+                img_status.setImageResource(R.mipmap.pass_img)
             }
         }
         tv_see_details.setOnClickListener {

@@ -38,7 +38,7 @@ class LeaveDetailActivity : BaseActivity() {
 
     override fun init(savedInstanceState: Bundle?) {
         val leaveData: String? = this.intent.getStringExtra(Constants.LeaveData)
-        val LeaveAudit: String? = this.intent.getStringExtra(Constants.LeaveAudit)
+        val leaveAudit: String? = this.intent.getStringExtra(Constants.LeaveAudit)
         if (!TextUtils.isEmpty(leaveData)) {
             bean = GsonUtils.fromJson<LeaveRecordBean>(
                 leaveData,
@@ -47,7 +47,7 @@ class LeaveDetailActivity : BaseActivity() {
         }
         // "1" hides the pass and reject buttons and "0" shows them. Null or any other value leaves
         // the visibility set in the layout.
-        when (LeaveAudit) {
+        when (leaveAudit) {
             "1" ->                 //审核
                 findViewById<View>(R.id.ll_leave_detail_btns).visibility = View.GONE
             "0" ->                 //查看
@@ -106,12 +106,12 @@ class LeaveDetailActivity : BaseActivity() {
     }
 
     /**
-     * Approves the request with id s. The activity finishes whenever the call succeeds, whether
+     * Approves the request with this id. The activity finishes whenever the call succeeds, whether
      * the server returns true or false; only true shows a toast.
      */
-    fun pass(s: String) {
+    fun pass(id: String) {
         val params = LeaveRejectParams()
-        params.id = s
+        params.id = id
         params.isSuccess = true
         HttpHelper.create(LeaveApi::class.java).audit(params)
             .compose(BaseObservable())
@@ -129,9 +129,9 @@ class LeaveDetailActivity : BaseActivity() {
      * Same audit request as pass, but with isSuccess false and the typed reason. The text is sent
      * exactly as entered in the dialog.
      */
-    fun reject(s: String, result: String) {
+    fun reject(id: String, result: String) {
         val params = LeaveRejectParams()
-        params.id = s
+        params.id = id
         params.rejectReason = result
         params.isSuccess = false
         HttpHelper.create(LeaveApi::class.java).audit(params)

@@ -80,9 +80,9 @@ class LeaveRecordDraftFragment : LazyFragment() {
         }
     }
 
-    private fun delete(s: String) {
+    private fun delete(id: String) {
         val params = LeaveCancelParams()
-        params.id = s
+        params.id = id
         HttpHelper.create(LeaveApi::class.java).delete(params)
             .compose(BaseObservable())
             .subscribe(object : BaseObserver<Boolean>(context) {
@@ -124,7 +124,7 @@ class LeaveRecordDraftFragment : LazyFragment() {
 
     private fun initRefresh() {
         refreshLayout =
-            contentView!!.findViewById(R.id.leave_record_srl_refresh) as SmartRefreshLayout
+            contentView!!.findViewById(R.id.leave_record_srl_refresh)
         refreshLayout.autoRefresh()
         // Pull-to-refresh restarts at page 1. Load-more advances the field pageNum before
         // requesting.
@@ -134,7 +134,7 @@ class LeaveRecordDraftFragment : LazyFragment() {
         }
         refreshLayout.setOnLoadMoreListener {
             pageNum++
-            loadData(pageNum!!)
+            loadData(pageNum)
         }
     }
 

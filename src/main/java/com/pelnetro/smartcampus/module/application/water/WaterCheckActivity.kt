@@ -160,8 +160,7 @@ class WaterCheckActivity : BaseActivity() {
     }
 
     private fun initView() {
-        val ll_selectTime = findViewById<LinearLayout>(R.id.ll_water_select_time)
-        ll_selectTime.setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_water_select_time).setOnClickListener {
             showPeriodPicker()
         }
     }
@@ -215,9 +214,9 @@ class WaterCheckActivity : BaseActivity() {
             OnTimeSelectListener { date, v ->
                 val nowCalendar = Calendar.getInstance()
                 nowCalendar.time = date
-                val waterTotal = TimeUtils.date2String(nowCalendar.time, SimpleDateFormat("yyyy-MM"))
-                tv_water_select_time.text = waterTotal
-                waterSelectDate = waterTotal
+                val month = TimeUtils.date2String(nowCalendar.time, SimpleDateFormat("yyyy-MM"))
+                tv_water_select_time.text = month
+                waterSelectDate = month
                 getBillStatistics()
                 // a new month starts again from page 1
                 pageNum = 1
