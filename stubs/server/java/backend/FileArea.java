@@ -36,17 +36,17 @@ public class FileArea {
 
     /** Keeps the first part of a multipart body under a new name with the original extension. */
     private String store(byte[] body, String contentType) {
-        Matcher b = BOUNDARY.matcher(contentType == null ? "" : contentType);
+        Matcher boundary = BOUNDARY.matcher(contentType == null ? "" : contentType);
         // ISO-8859-1 maps each byte to one char, so string indexes are byte indexes.
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        int start = b.find() ? text.indexOf("--" + b.group(1)) : -1;
+        int start = boundary.find() ? text.indexOf("--" + boundary.group(1)) : -1;
         int headersEnd = start < 0 ? -1 : text.indexOf("\r\n\r\n", start);
-        int end = headersEnd < 0 ? -1 : text.indexOf("\r\n--" + b.group(1), headersEnd);
+        int end = headersEnd < 0 ? -1 : text.indexOf("\r\n--" + boundary.group(1), headersEnd);
         if (end < 0) {
             throw Router.refuse("文件上传失败");
         }
-        Matcher f = FILENAME.matcher(text.substring(start, headersEnd));
-        String original = f.find() ? f.group(1) : "";
+        Matcher filename = FILENAME.matcher(text.substring(start, headersEnd));
+        String original = filename.find() ? filename.group(1) : "";
         int dot = original.lastIndexOf('.');
         String name = UUID.randomUUID().toString().replace("-", "") + (dot < 0 ? "" : original.substring(dot));
         byte[] bytes = new byte[end - headersEnd - 4];
