@@ -23,7 +23,7 @@ public class MeArea {
         router.post("version/checkVersion", (body, s) -> {
             int current;
             try {
-                current = Integer.parseInt(String.valueOf(Router.str(body, "currentVersionCode")));
+                current = Integer.parseInt(Router.str(body, "currentVersionCode"));
             } catch (NumberFormatException e) {
                 throw Router.refuse("版本号格式错误");
             }
@@ -31,7 +31,7 @@ public class MeArea {
             for (JsonElement e : store.list("versions")) {
                 JsonObject v = e.getAsJsonObject();
                 int code = v.get("versionCode").getAsInt();
-                if (v.get("osType").getAsInt() == Integer.parseInt(String.valueOf(Router.str(body, "osType")))
+                if (v.get("osType").getAsInt() == Integer.parseInt(Router.str(body, "osType"))
                         && code > current && (newest == null || code > newest.get("versionCode").getAsInt())) {
                     newest = v;
                 }
