@@ -29,7 +29,7 @@ open class QrcodeActivity : BaseActivity() {
     override fun init(savedInstanceState: Bundle?) {
         initTitleBar()
         // The card list must be filled before createQRcode() starts the task that reads it.
-        onCreateUUU()
+        fillCard()
         createQRcode()
         initView()
     }
@@ -57,7 +57,7 @@ open class QrcodeActivity : BaseActivity() {
         }.execute()
     }
 
-    private fun onCreateUUU() {
+    private fun fillCard() {
         card.clear()
         card.add(appSession.loginInfo.realname) //姓名
         card.add(appSession.loginInfo.phone) //联系电话
