@@ -72,11 +72,11 @@ open class QrcodeActivity : BaseActivity() {
                 return null
             }
             // 使用编码提示
-            val hst = Hashtable<EncodeHintType, String>()
+            val hints = Hashtable<EncodeHintType, String>()
             // 编码
-            hst[EncodeHintType.CHARACTER_SET] = "utf-8"
+            hints[EncodeHintType.CHARACTER_SET] = "utf-8"
             // The UTF-8 hint lets Chinese names encode.
-            val bitMatrix = writer.encode(qrcode, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hst)
+            val bitMatrix = writer.encode(qrcode, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints)
             // 400x400 gives 160000 pixels.
             val pixels = IntArray(QR_WIDTH * QR_HEIGHT)
             for (y in 0..QR_HEIGHT - 1) {

@@ -67,13 +67,13 @@ open class CouponQrcodeActivity :BaseActivity(){
                 runOnUiThread { Toast.makeText(this,"数据为空",Toast.LENGTH_SHORT).show() }
                 return null
             }
-            val hst = Hashtable<EncodeHintType, Any>()
+            val hints = Hashtable<EncodeHintType, Any>()
             // UTF-8 is set so that non-ASCII characters in the content encode correctly.
-            hst.put(EncodeHintType.CHARACTER_SET, "utf-8")
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8")
             // 图像数据转换，使用了矩阵转换
             val bitMatrix =
                 QRCodeWriter().encode(qrcode, BarcodeFormat.QR_CODE, QR_WIDTH,
-                    QR_HEIGHT,hst)
+                    QR_HEIGHT,hints)
             // One int per pixel in row-major order: 400 × 400 = 160000 entries, with pixel (x, y)
             // at index y * 400 + x.
             val pixels = IntArray(QR_WIDTH * QR_HEIGHT)
