@@ -214,14 +214,14 @@ class IntegralDetailFragment : LazyFragment() {
     private fun showTypePop(view: View) {
         // Slot 0 is the "全部" entry, so popup position p maps to typeListResult[p - 1]. With no
         // types loaded, the popup offers only "全部".
-        val ss = arrayOfNulls<String>(typeListResult.size + 1)
-        ss[0] = "全部"
+        val typeNames = arrayOfNulls<String>(typeListResult.size + 1)
+        typeNames[0] = "全部"
         for ((index, result) in typeListResult.withIndex()) {
-            ss[index + 1] = result.name
+            typeNames[index + 1] = result.name
         }
 
         XPopup.Builder(context).hasShadowBg(false)// 去掉半透明背景
-            .atView(view).asAttachList(ss, null,
+            .atView(view).asAttachList(typeNames, null,
                 OnSelectListener { position, text ->
                     type = if (position == 0) {
                         -1
