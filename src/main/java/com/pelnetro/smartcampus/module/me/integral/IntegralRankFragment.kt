@@ -43,7 +43,7 @@ class IntegralRankFragment: LazyFragment() {
      * 1.
      */
     private var pageNum = 1
-    private var pointsDetailAdapter: IntegralRankAdapter? = null
+    private var rankAdapter: IntegralRankAdapter? = null
     /**
      * Filled in place by loadData and handed to the adapter once. It is only cleared and appended
      * to, never reassigned.
@@ -145,12 +145,12 @@ class IntegralRankFragment: LazyFragment() {
                         integralRankList.addAll(data.leaderboardList)
                         // The layout manager and adapter are attached on the first non-empty
                         // result only. Later results just notify the existing adapter.
-                        if (pointsDetailAdapter == null) {
-                            pointsDetailAdapter = IntegralRankAdapter(context, integralRankList)
+                        if (rankAdapter == null) {
+                            rankAdapter = IntegralRankAdapter(context, integralRankList)
                             mRvList.layoutManager = LinearLayoutManager(context)
-                            mRvList.adapter = pointsDetailAdapter
+                            mRvList.adapter = rankAdapter
                         } else {
-                            pointsDetailAdapter!!.notifyDataSetChanged()
+                            rankAdapter!!.notifyDataSetChanged()
                         }
                     }
                 }
