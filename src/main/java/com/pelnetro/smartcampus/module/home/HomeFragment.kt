@@ -66,7 +66,7 @@ class HomeFragment : LazyFragment() {
                     data.forEach {
                         pictureList.add(it.coverPic)
                     }
-                    val mTestBannerAdapter = BannerImageAdapter(pictureList)
+                    val bannerAdapter = BannerImageAdapter(pictureList)
 
                     // The safe call skips the banner setup if the view is absent. The listener on
                     // the next statement uses a plain call instead.
@@ -74,7 +74,7 @@ class HomeFragment : LazyFragment() {
                         addBannerLifecycleObserver(this@HomeFragment.activity)
                         setIndicator(CircleIndicator(this@HomeFragment.context))
                         setBannerRound(20f)
-                        setAdapter(mTestBannerAdapter)
+                        setAdapter(bannerAdapter)
                     }
 
                     contentView!!.findViewById<Banner<String, BannerImageAdapter>>(R.id.home_banner).setOnBannerListener { _, position ->
