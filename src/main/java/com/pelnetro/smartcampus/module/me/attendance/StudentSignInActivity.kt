@@ -163,8 +163,7 @@ class StudentSignInActivity : BaseActivity() {
                     result.address = attendance_tv_location.text.toString()
                     result.setInArea(inArea == 1)
                     result.isStatus = true
-                    val time = TimeUtils.getNowString()
-                    result.time = time
+                    result.time = TimeUtils.getNowString()
 
                     val bundle = Bundle()
                     bundle.putSerializable("KEY_DATA", result)
