@@ -1,5 +1,6 @@
 package com.pelnetro.smartcampus.module.me
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -135,8 +136,8 @@ class FeedBackActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK; a cancelled picker leaves the lists untouched.
-        if (resultCode == -1) {
+        // A cancelled picker leaves the lists untouched.
+        if (resultCode == Activity.RESULT_OK) {
             with(PictureSelector.obtainMultipleResult(data)) {
                 // Only the first picked item is uploaded, even if several are returned.
                 val media = this[0] as LocalMedia
