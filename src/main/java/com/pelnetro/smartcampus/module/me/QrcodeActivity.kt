@@ -29,7 +29,7 @@ open class QrcodeActivity : BaseActivity() {
     override fun init(savedInstanceState: Bundle?) {
         initTitleBar()
         // The card list must be filled before createQRcode() starts the task that reads it.
-        onCreateUUU()
+        fillCard()
         createQRcode()
         initView()
     }
@@ -57,7 +57,7 @@ open class QrcodeActivity : BaseActivity() {
         }.execute()
     }
 
-    private fun onCreateUUU() {
+    private fun fillCard() {
         card.clear()
         card.add(appSession.loginInfo.realname) //姓名
         card.add(appSession.loginInfo.phone) //联系电话
@@ -72,11 +72,11 @@ open class QrcodeActivity : BaseActivity() {
                 return null
             }
             // 使用编码提示
-            val hst = Hashtable<EncodeHintType, String>()
+            val hints = Hashtable<EncodeHintType, String>()
             // 编码
-            hst[EncodeHintType.CHARACTER_SET] = "utf-8"
+            hints[EncodeHintType.CHARACTER_SET] = "utf-8"
             // The UTF-8 hint lets Chinese names encode.
-            val bitMatrix = writer.encode(qrcode, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hst)
+            val bitMatrix = writer.encode(qrcode, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints)
             // 400x400 gives 160000 pixels.
             val pixels = IntArray(QR_WIDTH * QR_HEIGHT)
             for (y in 0..QR_HEIGHT - 1) {
