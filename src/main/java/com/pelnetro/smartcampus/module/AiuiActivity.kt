@@ -239,7 +239,7 @@ class AiuiActivity : BaseActivity() {
     private fun openSpeak() {
         // Returns early whenever the permission is missing. The request is asynchronous, so after
         // granting, the user has to tap again to start recording.
-        if (!isRecording()) return
+        if (!hasRecordPermission()) return
 
         rl_aiui_speak.startAnimation(mShowAnim)
         rl_aiui_speak.visibility = View.VISIBLE
@@ -341,7 +341,7 @@ class AiuiActivity : BaseActivity() {
     /**
      * 判断是否有录音权限，没有则申请
      */
-    private fun isRecording(): Boolean {
+    private fun hasRecordPermission(): Boolean {
         if (!PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
             // After an earlier denial the reason is shown first, then the permission is asked for
             // again.
@@ -377,22 +377,22 @@ class AiuiActivity : BaseActivity() {
         root.viewTreeObserver
                 .addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
-                        val r = Rect()
-                        root.getWindowVisibleDisplayFrame(r)
-                        val statusBarHeight = root.rootView.height - r.bottom
+                        val frame = Rect()
+                        root.getWindowVisibleDisplayFrame(frame)
+                        val keyboardHeight = root.rootView.height - frame.bottom
                         // A gap over 150 px between the root view's height and the visible frame's
                         // bottom is taken as the soft keyboard being up. Example: root 1920,
-                        // r.bottom 1100 gives 820, so open.
-                        if (statusBarHeight > 150) { //键盘打开
+                        // frame.bottom 1100 gives 820, so open.
+                        if (keyboardHeight > 150) { //键盘打开
                             val location = IntArray(2)
                             scrollToView.getLocationInWindow(location)
                             // Adds to the stored offset rather than replacing it, because the
                             // location is measured after the current scroll. Once the bar's bottom
                             // meets the visible bottom the delta is 0 and the offset stays.
-                            // Example: bar top at y=1000, height 150, r.bottom 1100 gives 50 more
+                            // Example: bar top at y=1000, height 150, frame.bottom 1100 gives 50 more
                             // pixels of scroll.
-                            val srollHeight = location[1] + scrollToView.height - r.bottom
-                            scrollToPosition += srollHeight
+                            val scrollHeight = location[1] + scrollToView.height - frame.bottom
+                            scrollToPosition += scrollHeight
                         } else { // 键盘收起
                             scrollToPosition = 0
                         }
