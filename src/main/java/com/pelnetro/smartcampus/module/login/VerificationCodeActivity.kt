@@ -118,9 +118,9 @@ class VerificationCodeActivity : BaseActivity() {
      * 倒计时
      */
     private var downTimer = object : CountDownTimer(60000, 1000) {
-        override fun onTick(l: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             verify_tv_tip.visibility = View.VISIBLE
-            verify_tv_countdown.text = "${l / 1000}秒"
+            verify_tv_countdown.text = "${millisUntilFinished / 1000}秒"
         }
 
         override fun onFinish() {
