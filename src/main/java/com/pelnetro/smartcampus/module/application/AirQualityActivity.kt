@@ -3,6 +3,7 @@ package com.pelnetro.smartcampus.module.application
 import android.os.Bundle
 import android.widget.TextView
 
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.weather.LocalWeatherForecastResult
 import com.amap.api.services.weather.LocalWeatherLiveResult
 import com.amap.api.services.weather.WeatherSearch
@@ -33,7 +34,7 @@ class AirQualityActivity : BaseActivity(), WeatherSearch.OnWeatherSearchListener
 
     override fun onWeatherLiveSearched(weatherLiveResult: LocalWeatherLiveResult?, code: Int) {
         // 1000 is the AMap success code
-        if (code == 1000) {
+        if (code == AMapException.CODE_AMAP_SUCCESS) {
             // A success code can still carry a null liveResult, which is handled separately.
             if (weatherLiveResult?.liveResult != null) {
                 val liveResult = weatherLiveResult.liveResult

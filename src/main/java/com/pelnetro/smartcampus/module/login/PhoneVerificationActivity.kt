@@ -67,7 +67,7 @@ class PhoneVerificationActivity : BaseActivity() {
                         .setMessage("该账号不存在，请重新输入")
                         .setMessageColor(Color.WHITE)
                         .setBgColor(resources.getColor(R.color.red_transparent))
-                        .setDuration(-1)
+                        .setDuration(SnackbarUtils.LENGTH_SHORT)
                         .show()
                 }
             })
