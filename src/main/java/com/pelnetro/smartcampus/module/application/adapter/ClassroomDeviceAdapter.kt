@@ -15,7 +15,6 @@ import com.pelnetro.smartcampus.module.application.device.DeviceDetailActivity
 import com.pelnetro.smartcampus.module.application.device.ImageClassroomDeviceAdapter
 import com.cyretor.nlframe.base.CommonAdapter
 import com.cyretor.nlframe.base.CommonViewHolder
-import java.io.Serializable
 import java.util.ArrayList
 
 class ClassroomDeviceAdapter(mContext: Context?, mList: List<ClassroomDeviceResult>) :
@@ -77,9 +76,7 @@ class ClassroomDeviceAdapter(mContext: Context?, mList: List<ClassroomDeviceResu
                     // tapped position is not used.
                     override fun onItemClick(view: View?, position: Int) {
                         val bundle = Bundle()
-                        // The cast throws ClassCastException at tap time if ClassroomDeviceResult
-                        // does not implement Serializable.
-                        bundle.putSerializable("KEY_DATA", t as Serializable)
+                        bundle.putSerializable("KEY_DATA", t)
                         val intent = Intent(mContext, DeviceDetailActivity::class.java)
                         intent.putExtras(bundle)
                         mContext.startActivity(intent)

@@ -17,8 +17,6 @@ import com.pelnetro.smartcampus.http.HttpHelper
 import com.pelnetro.smartcampus.module.application.adapter.AddressBookAdapter
 import com.cyretor.nlframe.base.CommonAdapter
 
-import java.io.Serializable
-
 /**
  * 通讯录
  */
@@ -85,7 +83,7 @@ class AddressBookFragment : LazyFragment() {
                 intent.putExtra("KEY_POSITION", mTabIndex)
                 // The item is read back with getSerializableExtra, so AddressBookResult must
                 // implement Serializable.
-                intent.putExtra("KEY_DATA", data[i] as Serializable)
+                intent.putExtra("KEY_DATA", data[i])
                 startActivity(intent)
             }
         })
