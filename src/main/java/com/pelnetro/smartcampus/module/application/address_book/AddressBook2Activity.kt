@@ -87,10 +87,10 @@ class AddressBook2Activity : BaseActivity() {
         mRvList.adapter = mAdapter
 
         mAdapter.setOnItemClickListener(object : CommonAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, i: Int) {
-                // i indexes the same list passed to the adapter, so the dialed number belongs to
+            override fun onItemClick(view: View, position: Int) {
+                // position indexes the same list passed to the adapter, so the dialed number belongs to
                 // the tapped row.
-                CommonUtils.callPhone(data[i].phone)
+                CommonUtils.callPhone(data[position].phone)
             }
         })
     }

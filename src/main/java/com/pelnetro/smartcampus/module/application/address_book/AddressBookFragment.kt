@@ -76,14 +76,14 @@ class AddressBookFragment : LazyFragment() {
         mRvList.layoutManager = LinearLayoutManager(context)
         mRvList.adapter = mAdapter
         mAdapter.setOnItemClickListener(object : CommonAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, i: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 val intent = Intent(activity, AddressBook2Activity::class.java)
                 // Forwards the tab index so AddressBook2Activity picks the matching second-level
                 // request: department members by id, class students by no.
                 intent.putExtra("KEY_POSITION", mTabIndex)
                 // The item is read back with getSerializableExtra, so AddressBookResult must
                 // implement Serializable.
-                intent.putExtra("KEY_DATA", data[i])
+                intent.putExtra("KEY_DATA", data[position])
                 startActivity(intent)
             }
         })
