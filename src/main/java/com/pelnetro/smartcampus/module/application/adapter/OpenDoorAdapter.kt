@@ -37,10 +37,10 @@ class OpenDoorAdapter(context: Context?, list: List<DoorResult>) :
         }
     }
 
-    private fun openDoor(t: DoorResult) {
+    private fun openDoor(door: DoorResult) {
         val params = CommonParams()
         // The door is identified to the server by deviceNo, sent as no.
-        params.no = t.deviceNo
+        params.no = door.deviceNo
         HttpHelper.create(DeviceApi::class.java)
             .openDoor(params)
             .compose(BaseObservable())
