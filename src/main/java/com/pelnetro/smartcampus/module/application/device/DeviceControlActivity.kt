@@ -38,7 +38,7 @@ class DeviceControlActivity : BaseActivity() {
 
         // The titles' order must match the fragment positions below: 0 is devices, 1 is
         // classrooms.
-        val TitleList: MutableList<String> = mutableListOf("设备", "教室")
+        val titleList: MutableList<String> = mutableListOf("设备", "教室")
         val fragments: MutableList<Fragment> = ArrayList()
         for (i in 0..1) {
             fragments.add(DeviceControlFragment().apply {
@@ -48,7 +48,7 @@ class DeviceControlActivity : BaseActivity() {
                 }
             })
         }
-        mAdapter = BaseFragmentAdapter(supportFragmentManager, fragments, TitleList)
+        mAdapter = BaseFragmentAdapter(supportFragmentManager, fragments, titleList)
 
         device_control_vp.adapter = mAdapter
 

@@ -106,13 +106,13 @@ class DeviceControlFragment : LazyFragment() {
                     // Type 2 marks the classroom total, built from the onlineCount field
                     // (lower-case l), unlike the school list.
                     EventBus.getDefault().post(DeviceControlEvent(2, onlineCount.toString()))
-                    val adpater = ClassroomDeviceAdapter(context, data)
+                    val adapter = ClassroomDeviceAdapter(context, data)
                     val layoutManager = LinearLayoutManager(context)
                     layoutManager.orientation = RecyclerView.VERTICAL
                     // Classrooms are listed one per row in a vertical list rather than the grid.
                     mRvList.layoutManager = layoutManager
-                    mRvList.adapter = adpater
-                    adpater.setOnItemClickListener(object :
+                    mRvList.adapter = adapter
+                    adapter.setOnItemClickListener(object :
                         CommonAdapter.OnItemClickListener {
                         override fun onItemClick(view: View, position: Int) {
                             val bundle = Bundle()
