@@ -59,8 +59,7 @@ class DeviceDetailActivity : BaseActivity() {
                 is ClassroomDeviceResult -> {
                     initTitleBar(R.id.title, serializable.classroomName)
                     showDeviceInClassroomListOnline(serializable)
-                    val spaceId = serializable.spaceId
-                    getDeviceListInClassroom(spaceId)
+                    getDeviceListInClassroom(serializable.spaceId)
                 }
             }
         }
