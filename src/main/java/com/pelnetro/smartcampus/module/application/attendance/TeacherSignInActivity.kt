@@ -161,15 +161,15 @@ class TeacherSignInActivity : BaseActivity() {
             .subscribe(object : ProgressObserver<List<AreaResult>>(this) {
                 override fun onHandleSuccess(data: List<AreaResult>) {
                         if (data != null) {
-                            for (i in data) {
+                            for (area in data) {
                                 // pointsInfo is a JSON array whose first element holds a "maps"
                                 // array of [x, y] pairs; [[x, y], ...] becomes LatLng(y, x).
-                                val jsonArray1 = JSONArray.parseArray(i.pointsInfo).get(0) as JSONObject
-                                val jsonArray = jsonArray1.getJSONArray("maps")
+                                val areaInfo = JSONArray.parseArray(area.pointsInfo).get(0) as JSONObject
+                                val maps = areaInfo.getJSONArray("maps")
                                 val arrayList = mutableListOf<LatLng>()
-                                for (mutableMap in jsonArray) {
+                                for (pair in maps) {
                                     // each point is stored as [longitude, latitude]
-                                    val point = mutableMap as JSONArray
+                                    val point = pair as JSONArray
                                     // Both casts expect decimal values; fastjson parses these as
                                     // BigDecimal, while a whole number would come back as an
                                     // integer type and the cast would throw.
@@ -181,8 +181,8 @@ class TeacherSignInActivity : BaseActivity() {
                             }
                         }
                     // Any containing polygon sets inArea to 1; nothing here sets it back to 0.
-                    for (i in polygonList) {
-                        if (i.contains(meLatLng))
+                    for (polygon in polygonList) {
+                        if (polygon.contains(meLatLng))
                             inArea = 1
                     }
                     // Runs after the area result because the out-of-range notice and the button
@@ -197,8 +197,8 @@ class TeacherSignInActivity : BaseActivity() {
      */
     private fun polygonCon(latLngList: MutableList<LatLng>) {
         val polygonOptions = PolygonOptions()
-        for (i in latLngList) {
-            polygonOptions.add(i)
+        for (latLng in latLngList) {
+            polygonOptions.add(latLng)
         }
         polygonOptions.visible(true)
         polygonOptions.fillColor(resources.getColor(R.color.transparent_red))   // 多边形的填充色
