@@ -166,8 +166,8 @@ class TeacherSignInHistoryActivity : BaseActivity(),  CalendarView.OnMonthChange
 
     private fun initCalendar() {
         // Only the initial header. Later months are written by onMonthChange.
-        val str = SimpleDateFormat("yyyy年MM月")
-        sign_in_tv_date.text = TimeUtils.getNowString(str)
+        val monthFormat = SimpleDateFormat("yyyy年MM月")
+        sign_in_tv_date.text = TimeUtils.getNowString(monthFormat)
         sign_in_calendar_view.setOnMonthChangeListener(this)
         sign_in_calendar_view.setOnCalendarSelectListener(this)
         // Starts on today, so the first load shows today's records and the current month's totals.
