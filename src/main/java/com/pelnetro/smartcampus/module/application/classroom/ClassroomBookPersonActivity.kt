@@ -221,7 +221,7 @@ class ClassroomBookPersonActivity : BaseActivity() {
         // Cleared first so pressing "next" repeatedly rebuilds the list instead of appending
         // duplicates.
         bookingParams.personIdList.clear()
-        val sbr = StringBuilder()
+        val selection = StringBuilder()
         // adapter is only created once a non-empty person list has loaded
         mAdapter?.allNodes?.let { it ->
             for (i in it.indices) {
@@ -230,7 +230,7 @@ class ClassroomBookPersonActivity : BaseActivity() {
                     // (type "01") are skipped.
                     when ((it[i].bean as ContactEntity).type) {
                         "02" -> {
-                            sbr.append(it[i].name + ":" + it[i].id.toString() + ",")
+                            selection.append(it[i].name + ":" + it[i].id.toString() + ",")
                             bookingParams.personIdList.add(it[i].id.toString())
                         }
                     }
@@ -238,7 +238,7 @@ class ClassroomBookPersonActivity : BaseActivity() {
                 }
             }
         }
-        val result = sbr.toString()
+        val result = selection.toString()
         // The guard keeps substring from getting an end index of -1; the substring drops the
         // trailing comma, e.g. "A:12,B:34," is logged as "A:12,B:34".
         if (!TextUtils.isEmpty(result)) {
