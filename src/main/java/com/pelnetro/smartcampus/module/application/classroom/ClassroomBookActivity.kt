@@ -59,7 +59,7 @@ class ClassroomBookActivity : BaseActivity() {
         // from the field at submit.
         bookingParams.name = appSession.userInfo.realName
         findViewById<Button>(R.id.btn_classroom_book_next).setOnClickListener {
-            submitLeave()
+            submitBooking()
         }
         findViewById<RelativeLayout>(R.id.classroom_rl_buildingName).setOnClickListener {
             getBuildingList()
@@ -209,7 +209,7 @@ class ClassroomBookActivity : BaseActivity() {
             ).show()
     }
 
-    private fun submitLeave() {
+    private fun submitBooking() {
         // The checks follow the on-screen order. The first empty field shows a toast and stops the
         // submit.
         if (TextUtils.isEmpty(findViewById<TextView>(R.id.classroom_tv_buildingName).text)) {

@@ -74,7 +74,7 @@ class ClassroomBookPersonActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ClassroomBookEvent) {
         when (event.type) {
-            // Books with bookingParams as last filled by showSelectPerson.
+            // Books with bookingParams as last filled by collectSelectedPersons.
             4 -> {//预定
                 booking()
             }
@@ -202,7 +202,7 @@ class ClassroomBookPersonActivity : BaseActivity() {
         }
 
         btn_classroom_book_person_next.setOnClickListener {
-            submitLeave()
+            submitBooking()
         }
     }
 
@@ -210,14 +210,14 @@ class ClassroomBookPersonActivity : BaseActivity() {
      * The selection is collected into bookingParams before it is serialized, so the confirm dialog
      * always receives the current checked set rather than an earlier one.
      */
-    private fun submitLeave() {
-        showSelectPerson()
+    private fun submitBooking() {
+        collectSelectedPersons()
         //实体转json返回
         val jsonStr = GsonUtils.toJson(bookingParams)
         BookConfirmDialog.showDialog(this, jsonStr)
     }
 
-    private fun showSelectPerson() {
+    private fun collectSelectedPersons() {
         // Cleared first so pressing "next" repeatedly rebuilds the list instead of appending
         // duplicates.
         bookingParams.personIdList.clear()

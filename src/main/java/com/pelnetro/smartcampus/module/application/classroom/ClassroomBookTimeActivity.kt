@@ -117,7 +117,7 @@ class ClassroomBookTimeActivity : BaseActivity() {
 
     private fun bindView() {
         findViewById<Button>(R.id.btn_classroom_booktiem_before).setOnClickListener { this@ClassroomBookTimeActivity.finish() }
-        findViewById<Button>(R.id.btn_classroom_booktime_next).setOnClickListener { submitLeave() }
+        findViewById<Button>(R.id.btn_classroom_booktime_next).setOnClickListener { submitBooking() }
         findViewById<RelativeLayout>(R.id.classroom_rl_book_data).setOnClickListener { showDatePeriodPicker() }
         findViewById<RelativeLayout>(R.id.classroom_rl_book_time).setOnClickListener { showTimePeriodPicker() }
     }
@@ -183,7 +183,7 @@ class ClassroomBookTimeActivity : BaseActivity() {
      * The check reads the shown texts, not bookingParams. Each text is set in the same callback
      * that fills the matching fields.
      */
-    private fun submitLeave() {
+    private fun submitBooking() {
         if (TextUtils.isEmpty(findViewById<TextView>(R.id.classroom_tv_book_data).text)) {
             ToastUtils.showShort("请选择日期")
             return
