@@ -69,9 +69,9 @@ class ClassroomBookTimeActivity : BaseActivity() {
     /**
      * 校验预定时是否合法
      */
-    private fun checkTimeValid(data: String) {
+    private fun checkTimeValid(day: String) {
         val params = CheckTimeValidParams().apply {
-            bookDay = data
+            bookDay = day
             classroomNo = bookingParams.classroomNo
         }
         HttpHelper.create(ClassroomBookApi::class.java)
