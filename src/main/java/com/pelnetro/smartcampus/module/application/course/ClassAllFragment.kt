@@ -345,8 +345,7 @@ class ClassAllFragment : LazyFragment() {
                     val start: Calendar = GregorianCalendar()
                     val end: Calendar = GregorianCalendar()
 
-                    val w: DateFormatSymbols = DateFormatSymbols()
-                    val dayOfWeekNamesArray = w.weekdays
+                    val dayOfWeekNamesArray = DateFormatSymbols().weekdays
 
                     // Calendar months are 0-based, hence the -1. The time of day is left at the
                     // current time for both start and end, so the loop compares whole days.

@@ -142,8 +142,7 @@ class ClassScheduleActivity : BaseActivity() {
 
                     val cal0 = GregorianCalendar()
                     val cal1 = GregorianCalendar()
-                    val dfs = DateFormatSymbols()
-                    val weeks = dfs.weekdays
+                    val weeks = DateFormatSymbols().weekdays
                     //开学时间
                     cal0.set(nowBeginTime[0].toInt(), nowBeginTime[1].toInt() - 1, nowBeginTime[2].toInt())
                     //放假时间
