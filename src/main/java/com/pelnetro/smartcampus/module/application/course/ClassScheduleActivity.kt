@@ -140,33 +140,33 @@ class ClassScheduleActivity : BaseActivity() {
                         .format(TimeUtils.millis2Date(data.endTime))
                         .split("-")
 
-                    val cal0 = GregorianCalendar()
-                    val cal1 = GregorianCalendar()
+                    val start = GregorianCalendar()
+                    val end = GregorianCalendar()
                     val weeks = DateFormatSymbols().weekdays
                     //开学时间
-                    cal0.set(nowBeginTime[0].toInt(), nowBeginTime[1].toInt() - 1, nowBeginTime[2].toInt())
+                    start.set(nowBeginTime[0].toInt(), nowBeginTime[1].toInt() - 1, nowBeginTime[2].toInt())
                     //放假时间
-                    cal1.set(nowEndTime[0].toInt(), nowEndTime[1].toInt() - 1, nowEndTime[2].toInt())
+                    end.set(nowEndTime[0].toInt(), nowEndTime[1].toInt() - 1, nowEndTime[2].toInt())
                     // Moving the end one day later makes the loop include the last day of term.
-                    cal1.add(Calendar.DAY_OF_YEAR, 1)
+                    end.add(Calendar.DAY_OF_YEAR, 1)
                     var weekCount = 1
                     // The counter moves on after each Sunday, so weeks run Monday to Sunday and
                     // week 1 may be short. For example, a term starting on a Wednesday gives week
                     // 1 as Wednesday to Sunday (5 days), and week 2 begins the next Monday.
-                    while (cal0.before(cal1)) {
+                    while (start.before(end)) {
                         val mainList = arrayListOf<SchoolTimeResult>()
                         schoolHashMap["第${weekCount}周"] = mainList
                         val schoolTimeResult = SchoolTimeResult()
                         schoolTimeResult.count = "第${weekCount}周"
-                        schoolTimeResult.time = java.sql.Date(cal0.time.time)
+                        schoolTimeResult.time = java.sql.Date(start.time.time)
                         // DateFormatSymbols.weekdays is indexed 1 to 7 by DAY_OF_WEEK, with index
                         // 0 empty, and the names follow the device locale.
-                        schoolTimeResult.week = weeks[cal0[Calendar.DAY_OF_WEEK]]
+                        schoolTimeResult.week = weeks[start[Calendar.DAY_OF_WEEK]]
                         schoolTimeResults.add(schoolTimeResult)
-                        if (cal0[Calendar.DAY_OF_WEEK] == Calendar.SUNDAY) {
+                        if (start[Calendar.DAY_OF_WEEK] == Calendar.SUNDAY) {
                             weekCount++
                         }
-                        cal0.add(Calendar.DAY_OF_YEAR, 1)
+                        start.add(Calendar.DAY_OF_YEAR, 1)
                     }
 
                     // Today is matched as a yyyy-MM-dd string. If today falls outside the term,
