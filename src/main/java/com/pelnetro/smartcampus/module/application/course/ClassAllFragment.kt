@@ -48,7 +48,7 @@ class ClassAllFragment : LazyFragment() {
     var classAllAdapter:ClassAllAdapter?=null
     private var timeNow:Long=0
     private var type:Int?=null
-    private var dataResut=DateResult()
+    private var dateResult=DateResult()
     private var titleShow=""
     private var nowWeek=""
     /**
@@ -99,9 +99,9 @@ class ClassAllFragment : LazyFragment() {
             3 -> {
                 //接受到切换数据的
                 nowWeek=event.id
-                // dataResut is kept from getCurrentSchoolTime so that the title can be rebuilt
+                // dateResult is kept from getCurrentSchoolTime so that the title can be rebuilt
                 // when the week changes.
-                titleShow="${dataResut.years}年第${dataResut.term}学期$nowWeek"
+                titleShow="${dateResult.years}年第${dateResult.term}学期$nowWeek"
                 // The !! requires event.id to be one of the week labels built in
                 // getCurrentSchoolTime.
                 selectArray = schoolHashMap[nowWeek]!!
@@ -334,7 +334,7 @@ class ClassAllFragment : LazyFragment() {
             .compose(BaseObservable())
             .subscribe(object : BaseObserver<DateResult>(context) {
                 override fun onHandleSuccess(data: DateResult) {
-                    dataResut=data
+                    dateResult=data
                     //开学时间到放假时间
                     val dateFormat = SimpleDateFormat("yyyy-MM-dd")
                     val beginTime = dateFormat.format(TimeUtils.millis2Date(data.beginTime)).toString()
