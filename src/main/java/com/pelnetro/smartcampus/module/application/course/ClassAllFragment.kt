@@ -340,8 +340,8 @@ class ClassAllFragment : LazyFragment() {
                     val beginTime = dateFormat.format(TimeUtils.millis2Date(data.beginTime)).toString()
                     val endTime = dateFormat.format(TimeUtils.millis2Date(data.endTime)).toString()
 
-                    val startLetter = beginTime.split("-")
-                    val endLetter = endTime.split("-")
+                    val startParts = beginTime.split("-")
+                    val endParts = endTime.split("-")
                     val start: Calendar = GregorianCalendar()
                     val end: Calendar = GregorianCalendar()
 
@@ -349,8 +349,8 @@ class ClassAllFragment : LazyFragment() {
 
                     // Calendar months are 0-based, hence the -1. The time of day is left at the
                     // current time for both start and end, so the loop compares whole days.
-                    start[startLetter[0].toInt(),startLetter[1].toInt() - 1] = startLetter[2].toInt()
-                    end[endLetter[0].toInt(), endLetter[1].toInt() - 1] = endLetter[2].toInt()
+                    start[startParts[0].toInt(),startParts[1].toInt() - 1] = startParts[2].toInt()
+                    end[endParts[0].toInt(), endParts[1].toInt() - 1] = endParts[2].toInt()
                     // This makes endTime inclusive, so the loop stops after the last term day and
                     // not before it.
                     end.add(Calendar.DAY_OF_YEAR, 1) //add one day to make inclusive
