@@ -34,7 +34,7 @@ class ClassScheduleFragment : LazyFragment() {
     private var pageNum = 1 //当前页码
 
 
-    var classAllAdapter: ClassNowDataAdapter? = null
+    var classNowAdapter: ClassNowDataAdapter? = null
     var classScheduleList: MutableList<ClassScheduleResult> = mutableListOf()
 
     override fun setContentView(): Int {
@@ -115,15 +115,15 @@ class ClassScheduleFragment : LazyFragment() {
 
                         // The adapter is built on the first non-empty result. The list is changed
                         // in place and never reassigned, so later loads only notify.
-                        if (classAllAdapter == null){
-                            classAllAdapter =  ClassNowDataAdapter(
+                        if (classNowAdapter == null){
+                            classNowAdapter =  ClassNowDataAdapter(
                                 context,
                                 classScheduleList
                             )
                             mRvList.setLayoutManager(LinearLayoutManager(context))
-                            mRvList.setAdapter(classAllAdapter)
+                            mRvList.setAdapter(classNowAdapter)
                         }else{
-                            classAllAdapter!!.notifyDataSetChanged()
+                            classNowAdapter!!.notifyDataSetChanged()
                         }
                     }
 
