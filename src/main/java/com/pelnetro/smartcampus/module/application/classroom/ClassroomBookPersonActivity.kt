@@ -74,7 +74,7 @@ class ClassroomBookPersonActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ClassroomBookEvent) {
         when (event.type) {
-            // Books with bookingParams as last filled by showSelectPerson.
+            // Books with bookingParams as last filled by collectSelectedPersons.
             4 -> {//预定
                 booking()
             }
@@ -202,7 +202,7 @@ class ClassroomBookPersonActivity : BaseActivity() {
         }
 
         btn_classroom_book_person_next.setOnClickListener {
-            submitLeave()
+            submitBooking()
         }
     }
 
@@ -210,18 +210,18 @@ class ClassroomBookPersonActivity : BaseActivity() {
      * The selection is collected into bookingParams before it is serialized, so the confirm dialog
      * always receives the current checked set rather than an earlier one.
      */
-    private fun submitLeave() {
-        showSelectPerson()
+    private fun submitBooking() {
+        collectSelectedPersons()
         //实体转json返回
         val jsonStr = GsonUtils.toJson(bookingParams)
         BookConfirmDialog.showDialog(this, jsonStr)
     }
 
-    private fun showSelectPerson() {
+    private fun collectSelectedPersons() {
         // Cleared first so pressing "next" repeatedly rebuilds the list instead of appending
         // duplicates.
         bookingParams.personIdList.clear()
-        val sbr = StringBuilder()
+        val selection = StringBuilder()
         // adapter is only created once a non-empty person list has loaded
         mAdapter?.allNodes?.let { it ->
             for (i in it.indices) {
@@ -230,7 +230,7 @@ class ClassroomBookPersonActivity : BaseActivity() {
                     // (type "01") are skipped.
                     when ((it[i].bean as ContactEntity).type) {
                         "02" -> {
-                            sbr.append(it[i].name + ":" + it[i].id.toString() + ",")
+                            selection.append(it[i].name + ":" + it[i].id.toString() + ",")
                             bookingParams.personIdList.add(it[i].id.toString())
                         }
                     }
@@ -238,7 +238,7 @@ class ClassroomBookPersonActivity : BaseActivity() {
                 }
             }
         }
-        val result = sbr.toString()
+        val result = selection.toString()
         // The guard keeps substring from getting an end index of -1; the substring drops the
         // trailing comma, e.g. "A:12,B:34," is logged as "A:12,B:34".
         if (!TextUtils.isEmpty(result)) {

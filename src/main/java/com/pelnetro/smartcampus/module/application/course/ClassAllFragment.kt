@@ -48,7 +48,7 @@ class ClassAllFragment : LazyFragment() {
     var classAllAdapter:ClassAllAdapter?=null
     private var timeNow:Long=0
     private var type:Int?=null
-    private var dataResut=DateResult()
+    private var dateResult=DateResult()
     private var titleShow=""
     private var nowWeek=""
     /**
@@ -99,9 +99,9 @@ class ClassAllFragment : LazyFragment() {
             3 -> {
                 //接受到切换数据的
                 nowWeek=event.id
-                // dataResut is kept from getCurrentSchoolTime so that the title can be rebuilt
+                // dateResult is kept from getCurrentSchoolTime so that the title can be rebuilt
                 // when the week changes.
-                titleShow="${dataResut.years}年第${dataResut.term}学期$nowWeek"
+                titleShow="${dateResult.years}年第${dateResult.term}学期$nowWeek"
                 // The !! requires event.id to be one of the week labels built in
                 // getCurrentSchoolTime.
                 selectArray = schoolHashMap[nowWeek]!!
@@ -334,24 +334,23 @@ class ClassAllFragment : LazyFragment() {
             .compose(BaseObservable())
             .subscribe(object : BaseObserver<DateResult>(context) {
                 override fun onHandleSuccess(data: DateResult) {
-                    dataResut=data
+                    dateResult=data
                     //开学时间到放假时间
                     val dateFormat = SimpleDateFormat("yyyy-MM-dd")
                     val beginTime = dateFormat.format(TimeUtils.millis2Date(data.beginTime)).toString()
                     val endTime = dateFormat.format(TimeUtils.millis2Date(data.endTime)).toString()
 
-                    val startLetter = beginTime.split("-")
-                    val endLetter = endTime.split("-")
+                    val startParts = beginTime.split("-")
+                    val endParts = endTime.split("-")
                     val start: Calendar = GregorianCalendar()
                     val end: Calendar = GregorianCalendar()
 
-                    val w: DateFormatSymbols = DateFormatSymbols()
-                    val dayOfWeekNamesArray = w.weekdays
+                    val dayOfWeekNamesArray = DateFormatSymbols().weekdays
 
                     // Calendar months are 0-based, hence the -1. The time of day is left at the
                     // current time for both start and end, so the loop compares whole days.
-                    start[startLetter[0].toInt(),startLetter[1].toInt() - 1] = startLetter[2].toInt()
-                    end[endLetter[0].toInt(), endLetter[1].toInt() - 1] = endLetter[2].toInt()
+                    start[startParts[0].toInt(),startParts[1].toInt() - 1] = startParts[2].toInt()
+                    end[endParts[0].toInt(), endParts[1].toInt() - 1] = endParts[2].toInt()
                     // This makes endTime inclusive, so the loop stops after the last term day and
                     // not before it.
                     end.add(Calendar.DAY_OF_YEAR, 1) //add one day to make inclusive
