@@ -84,8 +84,7 @@ open class MyApplication : Application() {
      */
     private fun initFaceConfig() {
         FaceSDKManager.getInstance().initialize(this, "YOUR_FACE_LICENSE_ID", "idl-license.face-android")
-        val instance = FaceSDKManager.getInstance()
-        val faceConfig = instance.faceConfig
+        val faceConfig = FaceSDKManager.getInstance().faceConfig
         faceConfig.isSound = false
         FaceSDKManager.getInstance().faceConfig = faceConfig
     }
