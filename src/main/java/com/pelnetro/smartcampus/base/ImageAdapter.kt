@@ -23,7 +23,7 @@ class ImageAdapter(context: Context?, dataList: List<Any>) :
         val imageView = holder.getView<ImageView>(R.id.iv_image);
         when (data) {
             is String -> {
-                ImageUtils.showImage(mContext, imageView, data as String?)
+                ImageUtils.showImage(mContext, imageView, data)
             }
             is Int -> {
                 imageView.setImageResource(data)
