@@ -8,7 +8,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.BarUtils
 import com.pelnetro.smartcampus.utils.AppSessionUtils
-import com.lxj.xpopup.R
+import com.pelnetro.smartcampus.R
 import com.cyretor.nlframe.widget.CommonTitleBar
 
 /**

@@ -2,7 +2,7 @@ package com.pelnetro.smartcampus.base
 
 import android.os.Bundle
 import android.view.View
-import com.lxj.xpopup.R
+import com.pelnetro.smartcampus.R
 import com.cyretor.nlframe.widget.CommonTitleBar
 import com.cyretor.nlframe.widget.statuslayout.OnStatusChildClickListener
 import com.cyretor.nlframe.widget.statuslayout.StatusLayoutManager
@@ -53,7 +53,7 @@ abstract class ListBaseActivity : BaseActivity() {
     }
 
     private fun initRefresh() {
-        refreshLayout = findViewById(com.pelnetro.smartcampus.R.id.list_srl_refresh)
+        refreshLayout = findViewById(R.id.list_srl_refresh)
         // Starts the first load with page 1 through the refresh listener below.
         refreshLayout.autoRefresh()
 
@@ -72,7 +72,7 @@ abstract class ListBaseActivity : BaseActivity() {
 
     private fun initStatusLayout() {
         statusLayoutManager =
-            StatusLayoutManager.Builder(findViewById<SmartRefreshLayout>(com.pelnetro.smartcampus.R.id.list_srl_refresh))
+            StatusLayoutManager.Builder(findViewById<SmartRefreshLayout>(R.id.list_srl_refresh))
                 .setOnStatusChildClickListener(object : OnStatusChildClickListener {
                     // Retry shows the loading layout and asks for page 1 directly, without going
                     // through the refresh listener.
@@ -142,6 +142,6 @@ abstract class ListBaseActivity : BaseActivity() {
     }
 
     override fun initContentView(): Int {
-        return com.pelnetro.smartcampus.R.layout.layout_list
+        return R.layout.layout_list
     }
 }

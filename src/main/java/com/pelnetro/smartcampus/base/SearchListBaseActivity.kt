@@ -43,7 +43,7 @@ abstract class SearchListBaseActivity : BaseActivity() {
     }
 
     private fun initTitle() {
-        findViewById<CommonTitleBar>(com.lxj.xpopup.R.id.title).apply {
+        findViewById<CommonTitleBar>(R.id.title).apply {
             setTitleText(title())
             btnLeft.setOnClickListener { finish() }
         }
