@@ -50,10 +50,9 @@ object MapRouteUtils {
                 override fun onSelect(position: Int, text: String?) {
                     // The display text, not a package name, picks the target. It must stay equal
                     // to one of the *_TEXT constants checked in toNavigation.
-                    val s1 = list[position]
                     toNavigation(
                         context,
-                        s1,
+                        list[position],
                         lLatLng.latitude.toString(),
                         lLatLng.longitude.toString(),
                         dLatLng.latitude.toString(),
@@ -116,11 +115,11 @@ object MapRouteUtils {
     ) {
         // Text matching none of the three labels starts nothing.
         if (mapType == GAODE_MAP_TEXT) {
-            val string = context.getResources().getString(R.string.app_name)
+            val appName = context.getResources().getString(R.string.app_name)
             // Only start and destination coordinates are filled in. For example, sLat "26.08" and
             // sLon "119.3" give "...?sourceApplication=<app
             // name>&slat=26.08&slon=119.3&dlat=..&dlon=..&dname=&dev=&t=".
-            toGaoDeRoute(context, string, "", sLat, sLon, "", "", dLat, dLon, "", "", "");
+            toGaoDeRoute(context, appName, "", sLat, sLon, "", "", dLat, dLon, "", "", "");
         } else if (mapType == BAIDU_MAP_TEXT) {
             // Coordinates are "lat,lon" strings. coord_type gcj02 is passed because Baidu
             // otherwise assumes bd09ll, and these LatLng values come from AMap. The empty mode
@@ -148,7 +147,7 @@ object MapRouteUtils {
      *
      * @param sourceApplication 调起方应用名称
      * @param sid
-     * @param sla               起点纬度
+     * @param slat              起点纬度
      * @param slon              起点经度
      * @param sname             起点名称
      * @param did
@@ -160,7 +159,7 @@ object MapRouteUtils {
      */
     fun toGaoDeRoute(
         context: Context, sourceApplication: String, sid: String,
-        sla: String, slon: String, sname: String,
+        slat: String, slon: String, sname: String,
         did: String, dlat: String, dlon: String, dName: String,
         dev: String, t: String
     ) {
@@ -173,9 +172,9 @@ object MapRouteUtils {
             buffer.append("&sid=")
             buffer.append(sid)
         }
-        if (!TextUtils.isEmpty(sla)) {
+        if (!TextUtils.isEmpty(slat)) {
             buffer.append("&slat=")
-            buffer.append(sla)
+            buffer.append(slat)
         }
         if (!TextUtils.isEmpty(slon)) {
             buffer.append("&slon=")
