@@ -110,12 +110,12 @@ class PanelDeviceDialog(context: Context, theme: Int) : Dialog(context, theme) {
 
     companion object {
         fun showDialog(context: Context, result: DeviceResult) {
-            val builder = Builder(context)
+            val dialog = Builder(context)
                     .create(result)
             // Back and outside taps do nothing, so only the three buttons and the close icon can
             // dismiss the dialog.
-            builder.setCancelable(false)
-            builder.show()
+            dialog.setCancelable(false)
+            dialog.show()
         }
 
     }

@@ -91,12 +91,12 @@ class SocketDeviceDialog(context: Context, theme: Int) : Dialog(context, theme) 
 
     companion object {
         fun showDialog(context: Context, result: DeviceResult) {
-            val builder = Builder(context)
+            val dialog = Builder(context)
                     .create(result)
             // Back and outside taps are ignored, so only tv1, tv2 and the close icon can dismiss
             // the dialog.
-            builder.setCancelable(false)
-            builder.show()
+            dialog.setCancelable(false)
+            dialog.show()
         }
 
     }
