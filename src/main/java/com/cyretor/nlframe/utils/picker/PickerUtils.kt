@@ -21,12 +21,10 @@ class PickerUtils(private val context: Context) {
     ): TimePickerView {
         // type picks which of the year, month, day, hour, minute and second columns are shown. The
         // seconds label is blank.
-        val pvTime = TimePickerBuilder(context, onTimeSelectListener)
+        return TimePickerBuilder(context, onTimeSelectListener)
             .setType(type)
             .setLabel("年", "月", "日", "时", "分", "")
             .build()
-
-        return pvTime
     }
 
     /**
@@ -39,7 +37,7 @@ class PickerUtils(private val context: Context) {
         val minDate = Calendar.getInstance() //最小就是现在，可以再修改
         minDate.time = TimeUtils.getNowDate()
 
-        val pvTime = TimePickerBuilder(
+        return TimePickerBuilder(
             context,
             object : OnTimeSelectListener {
                 override fun onTimeSelect(date: Date?, v: View?) {
@@ -66,8 +64,6 @@ class PickerUtils(private val context: Context) {
             .setRangDate(minDate, null)
             .setLabel("年", "月", "日", "时", "分", "")
             .build()
-
-        return pvTime
     }
 
 }
