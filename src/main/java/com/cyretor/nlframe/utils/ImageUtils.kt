@@ -70,7 +70,7 @@ class ImageUtils {
         fun selectImage(activity: Activity) {
             // This is the same default request code as showImageDialog, so both reach the same
             // onActivityResult branch.
-            selectImage(activity, 188)
+            selectImage(activity, PictureConfig.CHOOSE_REQUEST)
         }
 
 
@@ -90,7 +90,7 @@ class ImageUtils {
 
 
         fun showImageDialog(activity: Activity, imageView: ImageView, imagePath: String) {
-            showImageDialog(activity, imageView, imagePath, 188)
+            showImageDialog(activity, imageView, imagePath, PictureConfig.CHOOSE_REQUEST)
         }
 
         fun showImageDialog(activity: Activity, imageView: ImageView, imagePath: String, requestCode: Int) {
