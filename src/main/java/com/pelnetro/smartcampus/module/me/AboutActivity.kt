@@ -179,7 +179,7 @@ class AboutActivity : BaseActivity() {
             val close = view.findViewById<ImageView>(R.id.iv_close)
             val updateApp = CommonDialog.Builder(this, R.style.dialog)
                 .setView(view)
-                .setOnCancelListener(listener)
+                .setOnDismissListener(listener)
                 .show()
             // The download service is started before the dialog closes.
             updateVersion.setOnClickListener {

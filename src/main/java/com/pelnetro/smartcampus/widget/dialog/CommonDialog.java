@@ -29,7 +29,7 @@ public class CommonDialog extends Dialog {
         /**
          * 弹窗关闭时回调，可为空
          */
-        public Builder setOnCancelListener(DialogInterface.OnDismissListener listener) {
+        public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
             dialog.setOnDismissListener(listener);
             return this;
         }
