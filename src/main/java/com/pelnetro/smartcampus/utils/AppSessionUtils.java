@@ -27,7 +27,7 @@ public class AppSessionUtils {
 
     private static final AppSessionUtils APP_SESSION_UTILS = new AppSessionUtils();
 
-    public static int bookingUrl=0;
+    public static int bookingAudit=0;
 
     private AppSessionUtils() {
     }

@@ -134,12 +134,12 @@ public class CommonUtils
             case "classroom-book":
                 if(url.equals("zhxy://classroom-book"))
                 {
-                    AppSessionUtils.bookingUrl=0;
+                    AppSessionUtils.bookingAudit=0;
                     Intent intent=new Intent(context, ClassroomManageActivity.class);
                     intent.putExtra(Constants.AUDIT,0);
                     context.startActivity(intent);
                 }else if(url.equals("zhxy://classroom-book?audit=1")){
-                    AppSessionUtils.bookingUrl=1;
+                    AppSessionUtils.bookingAudit=1;
                     Intent intent=new Intent(context, ClassroomManageActivity.class);
                     intent.putExtra(Constants.AUDIT,1);
                     context.startActivity(intent);

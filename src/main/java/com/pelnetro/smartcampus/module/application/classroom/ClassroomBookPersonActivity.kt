@@ -80,7 +80,7 @@ class ClassroomBookPersonActivity : BaseActivity() {
             }
             5 -> {//跳至审核页面
                 val bundle = Bundle()
-                bundle.putInt(Constants.AUDIT, AppSessionUtils.bookingUrl)
+                bundle.putInt(Constants.AUDIT, AppSessionUtils.bookingAudit)
                 jumpToActivity(ClassroomManageActivity::class.java, bundle)
             }
         }

@@ -72,7 +72,7 @@ class ClassroomBookingTest : CampusTestSupport() {
 
     /** What the app link classroom-book (audit 0) or classroom-book?audit=1 starts. */
     private fun openHub(audit: Int): ClassroomManageActivity {
-        AppSessionUtils.bookingUrl = audit
+        AppSessionUtils.bookingAudit = audit
         val intent = Intent(ApplicationProvider.getApplicationContext(), ClassroomManageActivity::class.java)
             .putExtra(Constants.AUDIT, audit)
         return start(ClassroomManageActivity::class.java, intent)
@@ -260,7 +260,7 @@ class ClassroomBookingTest : CampusTestSupport() {
     @Test
     fun stepThreeBooksWithTheCheckedPersonsAndReturnsToTheHub() {
         login("13800000002")
-        AppSessionUtils.bookingUrl = 0
+        AppSessionUtils.bookingAudit = 0
         val person = open(ClassroomBookPersonActivity::class.java, booking("A102", "2030-06-06", "08:00", "09:00"))
         settle { find(person.rl_book_person, "信息工程学院") != null }
         (find(person.rl_book_person, "信息工程学院")!!.parent as View).performClick()
