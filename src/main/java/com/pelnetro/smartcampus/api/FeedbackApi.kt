@@ -11,7 +11,7 @@ import retrofit2.http.POST
 /**
  * 意见反馈
  */
-interface RechargeApi {
+interface FeedbackApi {
     /**
      * 提交意见反馈
      */
