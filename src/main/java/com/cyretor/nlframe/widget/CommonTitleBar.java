@@ -63,7 +63,6 @@ public class CommonTitleBar extends RelativeLayout {
         mBtnRight.setVisibility(hasRight ? View.VISIBLE : View.GONE);
     }
 
-    /** The back button at the left. */
     /** A text button at one end of the bar. */
     private TextView addButton(Context context, int barHeight, int alignRule) {
         TextView button = new TextView(context);
@@ -77,6 +76,7 @@ public class CommonTitleBar extends RelativeLayout {
         return button;
     }
 
+    /** The back button at the left. */
     public View getBtnLeft() {
         return mBtnLeft;
     }
