@@ -46,17 +46,17 @@ public class CommonUtils
      */
     public static String replaceNameX(String name) {
         StringBuffer sb = new StringBuffer();
-        Pattern p = Pattern.compile(".{1}");//{1}：每次匹配一个字符
-        Matcher m = p.matcher(name);
+        Pattern pattern = Pattern.compile(".{1}");//{1}：每次匹配一个字符
+        Matcher matcher = pattern.matcher(name);
         int i = 0;
-        while (m.find()) {
+        while (matcher.find()) {
             i++;
             if (i == 1) {
                 continue;//保留第一个字
             }
-            m.appendReplacement(sb, "*");
+            matcher.appendReplacement(sb, "*");
         }
-        m.appendTail(sb);
+        matcher.appendTail(sb);
         return sb.toString();
     }
 
