@@ -46,17 +46,17 @@ public class CommonUtils
      */
     public static String replaceNameX(String name) {
         StringBuffer sb = new StringBuffer();
-        Pattern p = Pattern.compile(".{1}");//{1}：每次匹配一个字符
-        Matcher m = p.matcher(name);
+        Pattern pattern = Pattern.compile(".{1}");//{1}：每次匹配一个字符
+        Matcher matcher = pattern.matcher(name);
         int i = 0;
-        while (m.find()) {
+        while (matcher.find()) {
             i++;
             if (i == 1) {
                 continue;//保留第一个字
             }
-            m.appendReplacement(sb, "*");
+            matcher.appendReplacement(sb, "*");
         }
-        m.appendTail(sb);
+        matcher.appendTail(sb);
         return sb.toString();
     }
 
@@ -134,12 +134,12 @@ public class CommonUtils
             case "classroom-book":
                 if(url.equals("zhxy://classroom-book"))
                 {
-                    AppSessionUtils.bookingUrl=0;
+                    AppSessionUtils.bookingAudit=0;
                     Intent intent=new Intent(context, ClassroomManageActivity.class);
                     intent.putExtra(Constants.AUDIT,0);
                     context.startActivity(intent);
                 }else if(url.equals("zhxy://classroom-book?audit=1")){
-                    AppSessionUtils.bookingUrl=1;
+                    AppSessionUtils.bookingAudit=1;
                     Intent intent=new Intent(context, ClassroomManageActivity.class);
                     intent.putExtra(Constants.AUDIT,1);
                     context.startActivity(intent);
