@@ -31,7 +31,7 @@ import com.pelnetro.smartcampus.module.application.adapter.DeviceDetailAdapter
 import com.pelnetro.smartcampus.widget.dialog.ClassBrandDeviceDialog
 import com.pelnetro.smartcampus.widget.dialog.PanelDeviceDialog
 import com.pelnetro.smartcampus.widget.dialog.SocketDeviceDialog
-import com.lxj.xpopup.R
+import com.pelnetro.smartcampus.R
 import com.cyretor.nlframe.base.CommonAdapter
 
 import kotlinx.android.synthetic.main.activity_device_detail.*
@@ -455,6 +455,6 @@ class DeviceDetailActivity : BaseActivity() {
      * Fully qualified because the imported R belongs to the XPopup library, not this app.
      */
     override fun initContentView(): Int {
-        return com.pelnetro.smartcampus.R.layout.activity_device_detail
+        return R.layout.activity_device_detail
     }
 }

@@ -5,7 +5,7 @@ import cn.jzvd.JzvdStd
 import com.blankj.utilcode.util.LogUtils
 import com.pelnetro.smartcampus.base.BaseActivity
 import com.pelnetro.smartcampus.utils.AppSessionUtils
-import com.lxj.xpopup.R
+import com.pelnetro.smartcampus.R
 import com.cyretor.nlframe.utils.ImageUtils
 
 class DeviceVideoActivity : BaseActivity() {
@@ -13,7 +13,7 @@ class DeviceVideoActivity : BaseActivity() {
     private var url = "https://media.example//video/class/CDBC98AFF8CA41A78092EE657EDFD57B.mp4"
 
     override fun initContentView(): Int {
-        return com.pelnetro.smartcampus.R.layout.activity_device_video
+        return R.layout.activity_device_video
     }
 
     override fun init(savedInstanceState: Bundle?) {
@@ -24,8 +24,8 @@ class DeviceVideoActivity : BaseActivity() {
         // end where the path starts.
         val playUrl = ossUrl + address
         LogUtils.i("视频监控，播放地址：$playUrl")
-        findViewById<JzvdStd>(com.pelnetro.smartcampus.R.id.album_jz_video).setUp(playUrl, "", 0)
+        findViewById<JzvdStd>(R.id.album_jz_video).setUp(playUrl, "", 0)
         // The same play URL is also passed as the poster image source.
-        ImageUtils.showImage(this, findViewById<JzvdStd>(com.pelnetro.smartcampus.R.id.album_jz_video).posterImageView, playUrl)
+        ImageUtils.showImage(this, findViewById<JzvdStd>(R.id.album_jz_video).posterImageView, playUrl)
     }
 }
