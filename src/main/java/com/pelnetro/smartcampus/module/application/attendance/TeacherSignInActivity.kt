@@ -177,7 +177,7 @@ class TeacherSignInActivity : BaseActivity() {
                                     val longitude = point.get(0) as BigDecimal
                                     arrayList.add(LatLng(latitude.toDouble(), longitude.toDouble()))
                                 }
-                                polygonCon(arrayList)
+                                drawPolygon(arrayList)
                             }
                         }
                     // Any containing polygon sets inArea to 1; nothing here sets it back to 0.
@@ -195,7 +195,7 @@ class TeacherSignInActivity : BaseActivity() {
     /**
      * Each call draws one polygon and keeps it in polygonList for the containment check.
      */
-    private fun polygonCon(latLngList: MutableList<LatLng>) {
+    private fun drawPolygon(latLngList: MutableList<LatLng>) {
         val polygonOptions = PolygonOptions()
         for (latLng in latLngList) {
             polygonOptions.add(latLng)

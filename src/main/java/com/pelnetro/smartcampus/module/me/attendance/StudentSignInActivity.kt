@@ -60,7 +60,7 @@ class StudentSignInActivity : BaseActivity() {
             jumpToActivity(StudentSignInHistoryActivity::class.java)
         }
 
-        // The area response draws polygons through polygonCon, which needs aMap from initMap, so
+        // The area response draws polygons through drawPolygon, which needs aMap from initMap, so
         // it must not be handled before init returns.
         getAttendanceArea()
         // The MapView has to get onCreate with the saved state before its map is read in initMap.
@@ -199,14 +199,14 @@ class StudentSignInActivity : BaseActivity() {
 
                             latLngList.add(LatLng(lat, lng))
                         }
-                        polygonCon(latLngList)
+                        drawPolygon(latLngList)
                     }
                 }
             })
 
     }
 
-    private fun polygonCon(latLngList: MutableList<LatLng>) {
+    private fun drawPolygon(latLngList: MutableList<LatLng>) {
         //构造多边形对象
         val polygonOptions = PolygonOptions()
         for (latLng in latLngList) {
