@@ -21,6 +21,7 @@ import com.pelnetro.smartcampus.http.FileUploadHelper
 import com.pelnetro.smartcampus.http.HttpHelper
 import com.pelnetro.smartcampus.http.ProgressObserver
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.cyretor.nlframe.utils.ImageUtils
 import com.cyretor.nlframe.widget.gridimage.FullyGridLayoutManager
@@ -75,7 +76,7 @@ class FeedBackActivity : BaseActivity() {
         val manager = FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
         mImageAdapter = GridImageAdapter(this, object : GridImageAdapter.onPicClickListener {
             override fun onAddPicClick() {
-                ImageUtils.selectImage(this@FeedBackActivity, 188)
+                ImageUtils.selectImage(this@FeedBackActivity, PictureConfig.CHOOSE_REQUEST)
             }
 
             // The same position is removed from both lists to keep them aligned.
