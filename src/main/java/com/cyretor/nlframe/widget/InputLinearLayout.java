@@ -92,7 +92,7 @@ public class InputLinearLayout extends LinearLayout {
     }
 
     /** Called with the new content after each change. */
-    public void setInputLister(InputWatcher inputWatcher) {
+    public void setInputListener(InputWatcher inputWatcher) {
         mInputWatcher = inputWatcher;
     }
 

@@ -26,12 +26,12 @@ class LoginActivity : BaseActivity() {
             login_et_phone.setText(it.phone)
             autoLogin()
         }
-        login_et_phone.setInputLister(object : InputLinearLayout.InputWatcher {
+        login_et_phone.setInputListener(object : InputLinearLayout.InputWatcher {
             override fun textChange(s: String?) {
                 inputCheck()
             }
         })
-        login_et_password.setInputLister(object : InputLinearLayout.InputWatcher {
+        login_et_password.setInputListener(object : InputLinearLayout.InputWatcher {
             override fun textChange(s: String?) {
                 inputCheck()
             }

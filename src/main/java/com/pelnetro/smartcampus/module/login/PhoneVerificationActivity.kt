@@ -34,7 +34,7 @@ class PhoneVerificationActivity : BaseActivity() {
             verification_tv_tip.text = "重置密码"
         }
 
-        verification_et_phone.setInputLister(object : InputLinearLayout.InputWatcher {
+        verification_et_phone.setInputListener(object : InputLinearLayout.InputWatcher {
             override fun textChange(s: String?) {
                 verification_btn_next.isEnabled = !TextUtils.isEmpty(verification_et_phone.phoneValidStr)
             }

@@ -40,13 +40,13 @@ class ChangePhoneActivity : BaseActivity() {
 
         change_phone_et_verification_code.setInputType(InputType.TYPE_CLASS_NUMBER)
 
-        change_phone_et_phone.setInputLister(object : InputLinearLayout.InputWatcher{
+        change_phone_et_phone.setInputListener(object : InputLinearLayout.InputWatcher{
             override fun textChange(content: String?) {
                 inputCheck()
             }
         })
 
-        change_phone_et_verification_code.setInputLister(object : InputLinearLayout.InputWatcher{
+        change_phone_et_verification_code.setInputListener(object : InputLinearLayout.InputWatcher{
             override fun textChange(content: String?) {
                 inputCheck()
             }

@@ -21,7 +21,7 @@ class ResetPasswordActivity : BaseActivity() {
 
     override fun init(savedInstanceState: Bundle?) {
 
-        reset_password_et.setInputLister(object : InputLinearLayout.InputWatcher {
+        reset_password_et.setInputListener(object : InputLinearLayout.InputWatcher {
             override fun textChange(content: String?) {
                 password = reset_password_et.getPasswordWithRule()
                 reset_password_btn.isEnabled = password != ""
